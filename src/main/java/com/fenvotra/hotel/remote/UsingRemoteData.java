@@ -1,0 +1,66 @@
+package com.fenvotra.hotel.remote;
+
+import com.fenvotra.hotel.po.AccessInfo;
+import com.fenvotra.hotel.po.ErrorInfo;
+import com.fenvotra.hotel.remote.util.RemoteDataUtil;
+
+/**
+ * 应用中用到的跟网络数据相关的服务
+ *
+ */
+public class UsingRemoteData {
+	private final String TAG = "UsingRemoteData";
+
+	
+	
+	/**
+	 * 错误信息反馈
+	 * @param info
+	 * @return -1 or 1
+	 */
+	public int ErrorSubmit(ErrorInfo info){
+		int res=-1;
+		String url="http://www.booking-host.example:16666/cri/mobile/problem";
+		RemoteDataUtil remoteDataUtil=new RemoteDataUtil("post",url, info);
+		try {
+			String msg=remoteDataUtil.getJsonResult();
+			if(msg != null && !"".equals(msg.trim())){
+				res = 1;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return res;
+	}
+	
+	/**
+	 * 上传访问信息
+	 * @param accessInfo
+	 * @return String msg...
+	 */
+	public String AccessSubmit(AccessInfo accessInfo) {
+		String url="http://www.booking-host.example:16666/cri/mobile/access";
+		RemoteDataUtil remoteDataUtil=new RemoteDataUtil("post",url,accessInfo);
+		String msg = "提交失败！";
+		try {
+			msg=remoteDataUtil.getJsonResult();
+
+		} catch (Exception e) {
+		}
+		
+		return msg;
+	}
+	
+	public String getVersion() {
+		String url = "http://www.booking-host.example:16666/cri/mobile/appinfo";
+		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("get",url);
+		String msg = "error";
+		try {
+			msg = remoteDataUtil.getJsonResult();
+		} catch(Exception e) {
+		}
+		return msg;
+	}
+
+}
