@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.fenvotra.hotel.base.BaseActivity;
 import com.fenvotra.hotel.po.ZZHVersionInfo;
 import com.fenvotra.hotel.remote.VersionRemoteData;
+import com.fenvotra.hotel.remote.util.RemoteConst;
 import com.fenvotra.hotel.util.ExitClient;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class DetectVersionAct extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		new DetectVersionAsync().execute("http://update.example:16666/cri/mobile/appinfo");
+		new DetectVersionAsync().execute(RemoteConst.APPINFO);
 	}
 	
 	private String getVersionName() throws PackageManager.NameNotFoundException {

@@ -12,6 +12,7 @@ import com.fenvotra.hotel.po.HotelInfo;
 import com.fenvotra.hotel.po.MemberPrice;
 import com.fenvotra.hotel.po.QueryParam;
 import com.fenvotra.hotel.po.RoomType;
+import com.fenvotra.hotel.remote.util.RemoteConst;
 import com.fenvotra.hotel.remote.util.RemoteDataUtil;
 
 import java.io.Serializable;
@@ -32,7 +33,7 @@ public class HotelRemoteData {
 	
 	public List<City> getAllProvinces() {
 		List<City> citys = new LinkedList<City>();
-		RemoteDataUtil util = new RemoteDataUtil("GET","http://booking.example:16666/cri/city");
+		RemoteDataUtil util = new RemoteDataUtil("GET",RemoteConst.AllPROVINCE_URL);
         try{
         	String provinceJson = util.getJsonResult();
         	JSONObject jsonObj = new JSONObject(provinceJson);
@@ -67,7 +68,7 @@ public class HotelRemoteData {
 		List<Serializable> commericalList = new LinkedList<Serializable>();
 		// replaceAll reads the replacement as a regex replacement, so a cityId containing '$' or
 		// '\' is taken as a group reference or escape rather than literal text.
-		String url = "http://booking.example:16666/citys/#cityId#/commercials.json".replaceAll("#cityId#", cityId);
+		String url = RemoteConst.GETCOMMERICALBYCITYID.replaceAll("#cityId#", cityId);
 		RemoteDataUtil dataUtil = new RemoteDataUtil("GET", url);
 		try{
 			String commericalJson = dataUtil.getJsonResult();
@@ -88,7 +89,7 @@ public class HotelRemoteData {
 
 	public List<Serializable> getDistrictByCityId(String cityId) {
 
-		String url = "http://booking.example:16666/citys/#cityId#/districts.json".replaceAll("#cityId#", cityId);
+		String url = RemoteConst.GETDISTRICTBYCITYID.replaceAll("#cityId#", cityId);
 		RemoteDataUtil dataUtil = new RemoteDataUtil("GET",url);
 		List<Serializable> dList = new LinkedList<Serializable>();
         try{
@@ -117,7 +118,7 @@ public class HotelRemoteData {
 		HotelDisplay display = null;
 		RemoteDataUtil util = null;
 		try{
-			String url = "http://booking.example:16666/cri/hotels/#cityName#/#sdate#/#edate#" .replace("#cityName#", URLEncoder.encode(param.getCityName(),"utf-8"))
+			String url = RemoteConst.GETHOTELLIST .replace("#cityName#", URLEncoder.encode(param.getCityName(),"utf-8"))
 					                                   .replace("#sdate#", param.getCheckin())
 					                                   .replace("#edate#", param.getCheckout());
 			Log.e(TAG, "url = " + url);
@@ -192,7 +193,7 @@ public class HotelRemoteData {
 	
 	public List<HotelInfo> getHotelToMapNearby(String coordinate, String distance){
 		String[] coordinates = coordinate.split(",");
-		String urlStr = "http://booking.example:16666/cri/hotels/map/#longitude#/#latitude#/#distance#";
+		String urlStr = RemoteConst.GETCOORDINATE;
 		// The first comma-separated field goes into the latitude slot and the second into the
 		// longitude slot, so callers pass "lat,lon". A coordinate without a comma throws here,
 		// before any request is made.
@@ -227,7 +228,7 @@ public class HotelRemoteData {
 		return list;
 	}
 	public List<HotelInfo> getHotelToMap(String cityname) throws UnsupportedEncodingException{
-		String urlStr = "http://booking.example:16666/cri/hotels/#cityName#/#sdate#/#edate#".replaceAll("#cityName#", URLEncoder.encode(cityname,"utf-8"));
+		String urlStr = RemoteConst.GETHOTELLIST.replaceAll("#cityName#", URLEncoder.encode(cityname,"utf-8"));
 		RemoteDataUtil dataUtil = new RemoteDataUtil("GET",urlStr);
 		List<HotelInfo> list = new ArrayList<HotelInfo>();
 		try{
@@ -256,7 +257,7 @@ public class HotelRemoteData {
 	}
 	
 	public HotelInfo getHotelInfoById(String hotelid, String checkin, String checkout){
-		String urlStr = "http://booking.example:16666/cri/hotel/#hotelId#/#sdate#/#edate#".replaceAll("#hotelId#", hotelid);
+		String urlStr = RemoteConst.GETHOTELDETAIL.replaceAll("#hotelId#", hotelid);
 		urlStr = urlStr.replaceAll("#sdate#", checkin);
 		urlStr = urlStr.replaceAll("#edate#", checkout);
 		RemoteDataUtil dataUtil = new RemoteDataUtil("GET", urlStr);
@@ -340,7 +341,7 @@ public class HotelRemoteData {
 	 * Returns null on any fetch or parse failure.
 	 */
 	public CommentsInfo HotelComment(String hotelid){
-		String url = "http://booking.example:16666/cri/comments/hotel/#hotelId#".replaceAll("#hotelId#", hotelid);
+		String url = RemoteConst.CHECK_COMMENT.replaceAll("#hotelId#", hotelid);
 		RemoteDataUtil dataUtil = new RemoteDataUtil("GET", url);
 		CommentsInfo comment;
 		try{
@@ -366,7 +367,7 @@ public class HotelRemoteData {
 	}
 	public List<CommentsDetailInfo> CommentDetail( String page, String num,String hotelid ){
 		List<CommentsDetailInfo> commentdetaillist = new ArrayList<CommentsDetailInfo>();
-		String url = "http://booking.example:16666/cri/comments/hotel/list/#cp#/#cd#/#hotelId#".replaceAll("#cp#", page);
+		String url = RemoteConst.CHECK_COMMENTDETAIL.replaceAll("#cp#", page);
 		url = url.replaceAll("#cd#", num);
 		url = url.replaceAll("#hotelId#", hotelid);
 		RemoteDataUtil dataUtil = new RemoteDataUtil("GET",url);
@@ -406,7 +407,7 @@ public class HotelRemoteData {
 	 */
 	public HashMap<String, String> getHotelNameAndPhone() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		RemoteDataUtil dataUtil = new RemoteDataUtil("GET", "http://booking.example:16666/cri/more/sysinfo");
+		RemoteDataUtil dataUtil = new RemoteDataUtil("GET", RemoteConst.HOTEL_NAME_AND_PHONE);
 		// This call sits outside the try, so an exception from it propagates to the caller; only
 		// JSON errors are turned into null below.
 		String result = dataUtil.getJsonResult();

@@ -10,6 +10,7 @@ import com.fenvotra.hotel.po.RegisterResult;
 import com.fenvotra.hotel.po.ScoreDetailInfo;
 import com.fenvotra.hotel.po.ScoreInfo;
 import com.fenvotra.hotel.po.UserInfo;
+import com.fenvotra.hotel.remote.util.RemoteConst;
 import com.fenvotra.hotel.remote.util.RemoteDataUtil;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class LoginRemoteData {
 	 * @return
 	 */
 	public LoginResult login(String uname, String password) {
-		String loginUrl = "http://www.booking-host.example:16666/cri/member/login/#uid#/#password#";
+		String loginUrl = RemoteConst.MEMBER_LOGIN;
 
 		String url = loginUrl.replaceAll("#uid#", uname).replaceAll(
 				"#password#", password);
@@ -118,7 +119,7 @@ public class LoginRemoteData {
 	 * @return ScoreInfo
 	 */
 	public ScoreInfo UserScore(String uname, String password) {
-		String scoreUrl = "http://www.booking-host.example:16666/cri/score/info/#uid#/#password#";
+		String scoreUrl = RemoteConst.CHECK_SCORE;
 
 		String url = scoreUrl.replaceAll("#uid#", uname).replaceAll(
 				"#password#", password);
@@ -156,7 +157,7 @@ public class LoginRemoteData {
 	 * @return List<ScoreDetailInfo>
 	 */
 	public List<ScoreDetailInfo> UserScoreDetail(String uname, String password) {
-		String scoreUrl = "http://www.booking-host.example:16666/cri/score/list/#uid#/#password#";
+		String scoreUrl = RemoteConst.CHECK_SCOREDETAIL;
 
 		String url = scoreUrl.replaceAll("#uid#", uname).replaceAll(
 				"#password#", password);
@@ -199,7 +200,7 @@ public class LoginRemoteData {
 	 * @return BalanceInfo
 	 */
 	public BalanceInfo UserBalance(String uname, String password) {
-		String balenceUrl = "http://www.booking-host.example:16666/cri/money/info/#uid#/#password#";
+		String balenceUrl = RemoteConst.CHECK_BALANCE;
 
 		String url = balenceUrl.replaceAll("#uid#", uname).replaceAll(
 				"#password#", password);
@@ -230,7 +231,7 @@ public class LoginRemoteData {
 	 */
 	public List<BalanceDetailInfo> UserBalanceDetail(String uname,
 			String password) {
-		String balenceUrl = "http://www.booking-host.example:16666/cri/money/list/#uid#/#password#";
+		String balenceUrl = RemoteConst.CHECK_BALANCEDETAIL;
 
 		String url = balenceUrl.replaceAll("#uid#", uname).replaceAll(
 				"#password#", password);
@@ -274,15 +275,15 @@ public class LoginRemoteData {
 		String urlstr = "";
 		switch (tag) {
 		case 1:
-			urlstr = "http://www.booking-host.example:16666/user/register/validate/n?username=";
+			urlstr = RemoteConst.CHECK_USERNAME + "?username=";
 			urlstr += Uri.encode(param);
 			break;
 		case 2:
-			urlstr = "http://www.booking-host.example:16666/user/register/validate/m?mobile=";
+			urlstr = RemoteConst.CHECK_MOBILE + "?mobile=";
 			urlstr += Uri.encode(param);
 			break;
 		case 3:
-			urlstr = "http://www.booking-host.example:16666/user/register/validate/e?email=";
+			urlstr = RemoteConst.CHECK_EMAIL + "?email=";
 			urlstr += Uri.encode(param);
 			break;
 		default:
@@ -306,7 +307,7 @@ public class LoginRemoteData {
 	 * @return RegisterResult
 	 */
 	public RegisterResult register(UserInfo userInfo) {
-		String urlstr = "http://www.booking-host.example:16666/cri/member/reg";
+		String urlstr = RemoteConst.REGISTER_USER;
 		RemoteDataUtil dataUtil = new RemoteDataUtil("post", urlstr, userInfo);
 		RegisterResult result = new RegisterResult();
 		try {

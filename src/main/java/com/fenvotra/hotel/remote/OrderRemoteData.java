@@ -4,6 +4,7 @@ import com.fenvotra.hotel.po.HotelInfo;
 import com.fenvotra.hotel.po.Order;
 import com.fenvotra.hotel.po.Page;
 import com.fenvotra.hotel.po.QueryOrdersParam;
+import com.fenvotra.hotel.remote.util.RemoteConst;
 import com.fenvotra.hotel.remote.util.RemoteDataUtil;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class OrderRemoteData {
 	 * @return 订单号 oid 0为没有下订单
 	 */
 	public String orderBook(Order order) {
-		String orderbookUrl = "http://www.booking-host.example:16666/cri/order/reserve";
+		String orderbookUrl = RemoteConst.PRODUCEORDER;
 
 		String url = orderbookUrl;
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("post", url, order);
@@ -62,7 +63,7 @@ public class OrderRemoteData {
 	 * @return Order 订单信息
 	 */
 	public Order orderInquier(String odrId, String userName, String passWord) {
-		String orderinquierUrl = "http://www.booking-host.example:16666/cri/order/info/#orderid#/#uid#/#password#";
+		String orderinquierUrl = RemoteConst.INQUIREORDER;
 
 		String url = orderinquierUrl.replaceAll("#orderid#",
 				odrId).replaceAll("#uid#", userName).replaceAll("#password#",
@@ -122,7 +123,7 @@ public class OrderRemoteData {
 	 */
 	public String cancelOrder(String odrId, String memo, String odruid,
 			String Password) {
-		String cancelOrderUrl = "http://www.booking-host.example:16666/cri/order/remove/#orderid#/#ordernum#/#uid#/#password#";
+		String cancelOrderUrl = RemoteConst.CANCELORDER;
 
 		String url = cancelOrderUrl.replaceAll("#orderid#", odrId).replaceAll(
 				"#uid#", odruid).replaceAll("#password#", Password)
@@ -147,7 +148,7 @@ public class OrderRemoteData {
 	 */
 	public List<Order> ordersQuery(QueryOrdersParam qop) {
 		List<Order> orderlist = new ArrayList<Order>();
-		String urlstr = "http://www.booking-host.example:16666/cri/order/query/list";
+		String urlstr = RemoteConst.QUERYORDERS;
 		RemoteDataUtil dataUtil = new RemoteDataUtil("POST", urlstr,qop);
 		
 		String jsonstr = dataUtil.getJsonResult();
@@ -196,7 +197,7 @@ public class OrderRemoteData {
 				//houseTypeid没有
 				order.setHouseTypeName(objHorder.getString("typeName"));
 				order.setReserve(arrayHorder.length());
-				order.setPrice(objHorder.getInt("price"));
+				order.setPrice((float) objHorder.getInt("price"));
 				order.setSdate(objHorder.getString("sdate"));
 				order.setEdate(objHorder.getString("edate"));
 				order.setStatus(objHorder.getInt("status"));

@@ -2,6 +2,7 @@ package com.fenvotra.hotel.remote;
 
 import com.fenvotra.hotel.po.AccessInfo;
 import com.fenvotra.hotel.po.ErrorInfo;
+import com.fenvotra.hotel.remote.util.RemoteConst;
 import com.fenvotra.hotel.remote.util.RemoteDataUtil;
 
 /**
@@ -20,7 +21,7 @@ public class UsingRemoteData {
 	 */
 	public int ErrorSubmit(ErrorInfo info){
 		int res=-1;
-		String url="http://www.booking-host.example:16666/cri/mobile/problem";
+		String url=RemoteConst.ERROR_SUBMIT;
 		RemoteDataUtil remoteDataUtil=new RemoteDataUtil("post",url, info);
 		try {
 			String msg=remoteDataUtil.getJsonResult();
@@ -40,7 +41,7 @@ public class UsingRemoteData {
 	 * @return String msg...
 	 */
 	public String AccessSubmit(AccessInfo accessInfo) {
-		String url="http://www.booking-host.example:16666/cri/mobile/access";
+		String url=RemoteConst.ACCESS_SUBMIT;
 		RemoteDataUtil remoteDataUtil=new RemoteDataUtil("post",url,accessInfo);
 		String msg = "提交失败！";
 		try {
@@ -53,7 +54,7 @@ public class UsingRemoteData {
 	}
 	
 	public String getVersion() {
-		String url = "http://www.booking-host.example:16666/cri/mobile/appinfo";
+		String url = RemoteConst.APPINFO;
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("get",url);
 		String msg = "error";
 		try {

@@ -2,7 +2,7 @@ package com.fenvotra.hotel.remote.util;
 
 public final class RemoteConst {
     //-------------------------------接口地址---------------------------------------
-    public static final String HTTPIP = "http://api.example:16666";
+    public static final String HTTPIP = System.getProperty("fenvotra.api", "http://api.example:16666");
     // 获取全部省市
     public static final String AllPROVINCE_URL = HTTPIP + "/cri/city";
 
