@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import bookingserver.BookingServer;
@@ -16,6 +20,7 @@ import bookingserver.BookingServer;
 public final class BookingHost {
 
 	private static BookingServer server;
+	private static final ProxySelector DIRECT = ProxySelector.getDefault();
 
 	private BookingHost() {
 	}
@@ -31,6 +36,22 @@ public final class BookingHost {
 			System.setProperty("fenvotra.api", server.baseUrl());
 		}
 		return server;
+	}
+
+	/**
+	 * While down, the app's requests are refused (sent through a closed loopback port), as when the
+	 * server can't be reached; the shared stand-in itself keeps running. Tests set it back up.
+	 */
+	public static void down(boolean down) {
+		if (!down) {
+			ProxySelector.setDefault(DIRECT);
+			return;
+		}
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(closed.getInetAddress(), closed.getLocalPort())));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Lets the main looper run until {@code done} holds, while AsyncTasks, threads and timers work. */
