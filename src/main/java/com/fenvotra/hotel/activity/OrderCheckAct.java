@@ -88,6 +88,7 @@ public class OrderCheckAct extends BaseActivity {
 			oneDayPrice = order.getMemPrice().getmPrice4();
 			break;
 		}
+		order.setPrice(oneDayPrice);
 		// Total is rooms times nightly price times nights, for example 2 × 199.0 × 3 = 1194.0,
 		// shown through String.valueOf.
 		float totalPrice = order.getBookNum().intValue() * oneDayPrice

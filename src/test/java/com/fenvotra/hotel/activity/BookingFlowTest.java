@@ -1,0 +1,113 @@
+package com.fenvotra.hotel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvotra.hotel.BookingHost;
+import com.fenvotra.hotel.base.MapApplication;
+import com.fenvotra.hotel.po.HotelInfo;
+import com.fenvotra.hotel.po.UserInfo;
+import com.fenvotra.hotel.remote.HotelRemoteData;
+import com.fenvotra.hotel.remote.LoginRemoteData;
+import com.fenvotra.hotel.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingFlowTest {
+
+	static String day(int fromToday) {
+		return Util.getDateDuring(fromToday);
+	}
+
+	/** Signs the member in as LoginAct leaves it: the user and the flag in the application. */
+	static UserInfo signIn(String uid, String password) {
+		BookingHost.server();
+		UserInfo user = new LoginRemoteData().login(uid, password).getUserInfo();
+		MapApplication app = (MapApplication) RuntimeEnvironment.getApplication();
+		app.setUserInfo(user);
+		app.setIsLogin(true);
+		return user;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent from) {
+		return Robolectric.buildActivity(type, new Intent(from).setClass(RuntimeEnvironment.getApplication(), type))
+				.setup().get();
+	}
+
+	/** Waits for the screen's next start and takes it. */
+	static Intent nextStarted(Activity a) {
+		BookingHost.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static int roomsLeft(int hotelId, int row, String sdate, String edate) {
+		return new HotelRemoteData().getHotelInfoById(String.valueOf(hotelId), sdate, edate).getRoomTypeList().get(row)
+				.getAvailable();
+	}
+
+	@Test
+	public void aMemberBooksTwoRoomsFromTheRoomListAndLooksTheOrderUp() {
+		signIn("10001", "123456");
+		String sdate = day(40), edate = day(42);
+		MapApplication app = (MapApplication) RuntimeEnvironment.getApplication();
+		app.setCheckIn(sdate);
+		app.setCheckOut(edate);
+		HotelInfo hotel = new HotelRemoteData().getHotelInfoById("1", sdate, edate);
+		int before = roomsLeft(1, 0, sdate, edate);
+
+		RoomTypeListAct rooms = Robolectric.buildActivity(RoomTypeListAct.class,
+				new Intent().putExtra("hotelInfo", hotel)).setup().get();
+		ListView list = (ListView) rooms.findViewById(R.id.roomtype_listview);
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.book_id).performClick();
+		Intent fill = shadowOf(rooms).getNextStartedActivity();
+		assertEquals(OrderFillAct.class.getName(), fill.getComponent().getClassName());
+
+		OrderFillAct fillAct = start(OrderFillAct.class, fill);
+		assertEquals("张伟", text(fillAct, R.id.liveperson_name_id));
+		assertEquals("13800138000", text(fillAct, R.id.liveperson_mobilephone_id));
+		fillAct.findViewById(R.id.roomnum_id).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("2间", text(fillAct, R.id.roomnum_id));
+		fillAct.findViewById(R.id.orderfill_nextbutton_id).performClick();
+		Intent check = shadowOf(fillAct).getNextStartedActivity();
+
+		// level 2: 278 a night, 2 rooms, 2 nights
+		OrderCheckAct checkAct = start(OrderCheckAct.class, check);
+		assertEquals("￥278.0/晚", text(checkAct, R.id.ordercheck_unitprice));
+		assertEquals("1112.0", text(checkAct, R.id.order_paymoney_id));
+		checkAct.findViewById(R.id.ordercheck_nextbutton_id).performClick();
+		Intent finish = nextStarted(checkAct);
+		assertEquals(before - 2, roomsLeft(1, 0, sdate, edate));
+
+		OrderFinishAct finishAct = start(OrderFinishAct.class, finish);
+		assertEquals("预订成功！", text(finishAct, R.id.order_bookresult_id));
+		String oid = text(finishAct, R.id.orderfinish_orderid_id);
+		assertTrue(Integer.parseInt(oid) > 0);
+		assertEquals("￥1112.0", text(finishAct, R.id.orderfinish_orderprice_id));
+		finishAct.findViewById(R.id.order_inquire_btn).performClick();
+		Intent inquire = nextStarted(finishAct);
+		assertEquals(OrderInquireAct.class.getName(), inquire.getComponent().getClassName());
+		assertEquals("OrderFinishAct", inquire.getStringExtra("ActName"));
+		OrderInquireAct inquireAct = start(OrderInquireAct.class, inquire);
+		assertEquals(oid, text(inquireAct, R.id.orderinq_orderid));
+	}
+}
