@@ -1,19 +1,21 @@
 package com.fenvotra.hotel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvotra.hotel.BookingHost;
 import com.fenvotra.hotel.base.MapApplication;
 import com.fenvotra.hotel.po.HotelInfo;
+import com.fenvotra.hotel.po.Order;
 import com.fenvotra.hotel.po.UserInfo;
 import com.fenvotra.hotel.remote.HotelRemoteData;
 import com.fenvotra.hotel.remote.LoginRemoteData;
@@ -63,22 +65,30 @@ public class BookingFlowTest {
 				.getAvailable();
 	}
 
-	@Test
-	public void aMemberBooksTwoRoomsFromTheRoomListAndLooksTheOrderUp() {
-		signIn("10001", "123456");
-		String sdate = day(40), edate = day(42);
+	/** Books row {@code row} of the hotel's room list for the dates, as the member taps it; the intent to fill. */
+	static Intent bookFromRoomList(int hotelId, int row, String sdate, String edate) {
 		MapApplication app = (MapApplication) RuntimeEnvironment.getApplication();
 		app.setCheckIn(sdate);
 		app.setCheckOut(edate);
-		HotelInfo hotel = new HotelRemoteData().getHotelInfoById("1", sdate, edate);
-		int before = roomsLeft(1, 0, sdate, edate);
-
+		HotelInfo hotel = new HotelRemoteData().getHotelInfoById(String.valueOf(hotelId), sdate, edate);
 		RoomTypeListAct rooms = Robolectric.buildActivity(RoomTypeListAct.class,
 				new Intent().putExtra("hotelInfo", hotel)).setup().get();
 		ListView list = (ListView) rooms.findViewById(R.id.roomtype_listview);
 		shadowOf(list).populateItems();
-		list.getChildAt(0).findViewById(R.id.book_id).performClick();
-		Intent fill = shadowOf(rooms).getNextStartedActivity();
+		list.getChildAt(row).findViewById(R.id.book_id).performClick();
+		return shadowOf(rooms).getNextStartedActivity();
+	}
+
+	static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void aMemberBooksTwoRoomsFromTheRoomListAndLooksTheOrderUp() {
+		signIn("10001", "123456");
+		String sdate = day(40), edate = day(42);
+		int before = roomsLeft(1, 0, sdate, edate);
+		Intent fill = bookFromRoomList(1, 0, sdate, edate);
 		assertEquals(OrderFillAct.class.getName(), fill.getComponent().getClassName());
 
 		OrderFillAct fillAct = start(OrderFillAct.class, fill);
@@ -109,5 +119,45 @@ public class BookingFlowTest {
 		assertEquals("OrderFinishAct", inquire.getStringExtra("ActName"));
 		OrderInquireAct inquireAct = start(OrderInquireAct.class, inquire);
 		assertEquals(oid, text(inquireAct, R.id.orderinq_orderid));
+	}
+
+	@Test
+	public void theFillChecksComeInOrderAndARefusedBookingShowsTheFailurePage() {
+		signIn("10001", "123456");
+		// the suite: one room of its type
+		OrderFillAct fill = start(OrderFillAct.class, bookFromRoomList(1, 2, day(50), day(51)));
+		fill.findViewById(R.id.lasttime_id).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		TextView name = (TextView) fill.findViewById(R.id.liveperson_name_id);
+		TextView mobile = (TextView) fill.findViewById(R.id.liveperson_mobilephone_id);
+		CheckBox live = (CheckBox) fill.findViewById(R.id.cb_live);
+		live.performClick();
+		assertFalse(name.isEnabled());
+		assertEquals("张伟", name.getText().toString());
+		live.performClick();
+		assertTrue(name.isEnabled());
+		assertEquals("", mobile.getText().toString());
+
+		fill.findViewById(R.id.orderfill_nextbutton_id).performClick();
+		assertEquals("联系人姓名不能为空！", dialogMessage());
+		name.setText("李四");
+		fill.findViewById(R.id.orderfill_nextbutton_id).performClick();
+		assertEquals("联系人的手机号码和邮箱至少有一个！", dialogMessage());
+		assertNull(shadowOf(fill).getNextStartedActivity());
+		mobile.setText("13700137000");
+		fill.findViewById(R.id.roomnum_id).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		fill.findViewById(R.id.orderfill_nextbutton_id).performClick();
+		Intent check = shadowOf(fill).getNextStartedActivity();
+		Order order = (Order) check.getSerializableExtra("orderinfo");
+		assertEquals("李四 13700137000 12:00 2", order.getBookPerson() + " " + order.getBookTel() + " "
+				+ order.getKeepTime() + " " + order.getBookNum());
+
+		// two suites of a type that has one: the server refuses
+		OrderCheckAct checkAct = start(OrderCheckAct.class, check);
+		checkAct.findViewById(R.id.ordercheck_nextbutton_id).performClick();
+		OrderFinishAct finish = start(OrderFinishAct.class, nextStarted(checkAct));
+		assertEquals("预订失败！", text(finish, R.id.order_bookresult_id));
+		assertEquals("0", text(finish, R.id.orderfinish_orderid_id));
 	}
 }
