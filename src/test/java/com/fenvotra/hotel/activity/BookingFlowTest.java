@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -80,7 +81,8 @@ public class BookingFlowTest {
 	}
 
 	static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		return latest == null ? null : String.valueOf(shadowOf(latest).getMessage());
 	}
 
 	@Test
