@@ -20,6 +20,7 @@ import com.fenvotra.hotel.po.Order;
 import com.fenvotra.hotel.po.UserInfo;
 import com.fenvotra.hotel.remote.HotelRemoteData;
 import com.fenvotra.hotel.remote.LoginRemoteData;
+import com.fenvotra.hotel.remote.OrderRemoteData;
 import com.fenvotra.hotel.util.Util;
 
 import org.junit.Test;
@@ -44,6 +45,19 @@ public class BookingFlowTest {
 		app.setUserInfo(user);
 		app.setIsLogin(true);
 		return user;
+	}
+
+	/** Registers a new member (level 0, no orders) and signs it in; its phone. */
+	static String newMember() {
+		BookingHost.server();
+		String phone = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
+		UserInfo reg = new UserInfo();
+		reg.setUserName("m" + phone);
+		reg.setPassWord("pw1234");
+		reg.setMobilePhone(phone);
+		new LoginRemoteData().register(reg);
+		signIn(phone, "pw1234");
+		return phone;
 	}
 
 	static String text(Activity a, int id) {
@@ -121,6 +135,10 @@ public class BookingFlowTest {
 		assertEquals("OrderFinishAct", inquire.getStringExtra("ActName"));
 		OrderInquireAct inquireAct = start(OrderInquireAct.class, inquire);
 		assertEquals(oid, text(inquireAct, R.id.orderinq_orderid));
+		finishAct.findViewById(R.id.order_inquirehotel_btn).performClick();
+		assertEquals(HotelSearchAct.class.getName(),
+				shadowOf(finishAct).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(finishAct.isFinishing());
 	}
 
 	@Test
@@ -161,5 +179,18 @@ public class BookingFlowTest {
 		OrderFinishAct finish = start(OrderFinishAct.class, nextStarted(checkAct));
 		assertEquals("预订失败！", text(finish, R.id.order_bookresult_id));
 		assertEquals("0", text(finish, R.id.orderfinish_orderid_id));
+	}
+
+	@Test
+	public void aLevelZeroMemberPaysTheLevelZeroPriceAndTheServerAgrees() {
+		newMember();
+		OrderFillAct fill = start(OrderFillAct.class, bookFromRoomList(1, 0, day(70), day(71)));
+		fill.findViewById(R.id.orderfill_nextbutton_id).performClick();
+		OrderCheckAct check = start(OrderCheckAct.class, shadowOf(fill).getNextStartedActivity());
+		assertEquals("￥298.0/晚 298.0", text(check, R.id.ordercheck_unitprice) + " " + text(check, R.id.order_paymoney_id));
+		check.findViewById(R.id.ordercheck_nextbutton_id).performClick();
+		Order booked = (Order) nextStarted(check).getSerializableExtra("orderinfo");
+		assertEquals(298f, new OrderRemoteData().orderInquier(booked.getOrderId().toString(), booked.getUid(),
+				booked.getPass()).getPrice(), 0f);
 	}
 }

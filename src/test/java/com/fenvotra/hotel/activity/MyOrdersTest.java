@@ -12,15 +12,12 @@ import android.widget.TextView;
 
 import com.fenvotra.hotel.BookingHost;
 import com.fenvotra.hotel.po.Order;
-import com.fenvotra.hotel.po.UserInfo;
-import com.fenvotra.hotel.remote.LoginRemoteData;
 import com.fenvotra.hotel.remote.OrderRemoteData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +30,7 @@ public class MyOrdersTest {
 
 	@Test
 	public void aNewMemberHasNoOrdersThenPagesThroughElevenAndCancelsOne() {
-		BookingHost.server();
-		String phone = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
-		UserInfo reg = new UserInfo();
-		reg.setUserName("pager" + phone);
-		reg.setPassWord("pw1234");
-		reg.setMobilePhone(phone);
-		new LoginRemoteData().register(reg);
-		signIn(phone, "pw1234");
+		newMember();
 
 		MyOrdersAct empty = Robolectric.buildActivity(MyOrdersAct.class).setup().get();
 		BookingHost.idleUntil(() -> "无订单".equals(dialogMessage()));
