@@ -47,8 +47,8 @@ public class BookingFlowTest {
 		return user;
 	}
 
-	/** Registers a new member (level 0, no orders) and signs it in; its phone. */
-	static String newMember() {
+	/** Registers a new member (level 0, no orders) and signs it in. */
+	static void newMember() {
 		BookingHost.server();
 		String phone = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
 		UserInfo reg = new UserInfo();
@@ -57,7 +57,6 @@ public class BookingFlowTest {
 		reg.setMobilePhone(phone);
 		new LoginRemoteData().register(reg);
 		signIn(phone, "pw1234");
-		return phone;
 	}
 
 	static String text(Activity a, int id) {
