@@ -277,8 +277,10 @@ public class RangeSearchAct extends BaseSearchAct {
         MapApplication app = (MapApplication) getApplication();
         // Location updates stop whenever the screen leaves the foreground, and a new refresh tap
         // starts them again.
+        if (app.mapMan != null) {
         app.mapMan.getLocationManager().removeUpdates(mLocationListener);
         app.mapMan.stop();
+        }
         super.onPause();
     }
 
