@@ -1,0 +1,53 @@
+package com.fenvotra.hotel.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.fenvotra.hotel.BookingHost;
+import com.fenvotra.hotel.po.UserInfo;
+import com.fenvotra.hotel.remote.LoginRemoteData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileUtilTest {
+
+	private static String fields(UserInfo u) {
+		return u.getId() + "|" + u.getUid() + "|" + u.getUserName() + "|" + u.getName() + "|" + u.getPassWord() + "|"
+				+ u.getMobilePhone() + "|" + u.getEmail() + "|" + u.getAddress() + "|" + u.getCardnum() + "|"
+				+ u.getScore() + "|" + u.getBalance();
+	}
+
+	@Test
+	public void keepsTheLoggedInUserAndRewritesItForAnother() {
+		BookingHost.server();
+		Context context = RuntimeEnvironment.getApplication();
+		assertNull(FileUtil.getUserInfoFromXml(context));
+
+		UserInfo first = new LoginRemoteData().login("10001", "123456").getUserInfo();
+		FileUtil.checkLoginXml(context, first);
+		String saved = fields(first);
+		assertEquals("1|10001|张伟|张伟|123456|13800138000|zhangwei@example.com|北京市朝阳区光华路5号|6228000010001|550|1172", saved);
+		assertEquals(saved, fields(FileUtil.getUserInfoFromXml(context)));
+
+		first.setPassWord("changed");
+		FileUtil.checkLoginXml(context, first);
+		assertEquals(saved, fields(FileUtil.getUserInfoFromXml(context)));
+
+		String n = String.valueOf(System.nanoTime() % 100000000);
+		UserInfo other = new UserInfo();
+		other.setUserName("f" + n);
+		other.setPassWord("pw");
+		other.setMobilePhone("136" + String.format("%08d", Long.parseLong(n)));
+		other.setEmail("f" + n + "@example.com");
+		UserInfo second = new LoginRemoteData().login(new LoginRemoteData().register(other).getUid(), "pw").getUserInfo();
+		FileUtil.checkLoginXml(context, second);
+		assertEquals(fields(second), fields(FileUtil.getUserInfoFromXml(context)));
+		assertEquals("f" + n, FileUtil.getUserInfoFromXml(context).getUserName());
+	}
+}
