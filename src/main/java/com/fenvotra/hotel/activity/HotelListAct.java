@@ -291,10 +291,9 @@ public class HotelListAct extends BaseActivity {
 				}
 				holder.hotelName_view.setText(hotelList.get(position).getHotelName());
 				holder.price_view.setText("￥" + hotelList.get(position).getPrice().toString() + "元起");
-				// Addresses longer than 25 characters keep their first 24 plus "...". A
-				// 26-character address shows as 27 characters; one of exactly 25 is shown whole.
+				// Addresses longer than 25 characters keep their first 25 plus "...".
 				if (hotelList.get(position).getAddress().length() > 25) {
-					holder.commerical_view.setText(hotelList.get(position).getAddress().substring(0, 24) + "...");
+					holder.commerical_view.setText(hotelList.get(position).getAddress().substring(0, 25) + "...");
 				} else {
 					holder.commerical_view.setText(hotelList.get(position).getAddress());
 				}
