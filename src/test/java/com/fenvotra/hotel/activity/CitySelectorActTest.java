@@ -1,6 +1,7 @@
 package com.fenvotra.hotel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.fenvotra.hotel.po.City;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectorActTest {
+
+	@After
+	public void up() {
+		BookingHost.down(false);
+	}
 
 	/** Opens the city list, picks the row at {@code pick} and returns the screen's result. */
 	static Intent pickCity(int rows, int pick) {
@@ -50,5 +57,15 @@ public class CitySelectorActTest {
 		assertEquals("上海", shanghai.getStringExtra("cityName"));
 		assertEquals(31.2304, shanghai.getExtras().getDouble("cityLatitude"), 1e-9);
 		assertEquals(121.4737, shanghai.getExtras().getDouble("cityLongitude"), 1e-9);
+	}
+
+	@Test
+	public void serverDownWithNoCachedCitiesShowsTheFailureDialog() {
+		BookingHost.server();
+		BookingHost.down(true);
+		CitySelectorAct act = Robolectric.buildActivity(CitySelectorAct.class).setup().get();
+		BookingHost.idleUntil(() -> Screens.alert() != null);
+		assertEquals("网络异常，获取数据失败！", Screens.alert());
+		assertNull(((ListView) act.findViewById(R.id.city_list_listview)).getAdapter());
 	}
 }

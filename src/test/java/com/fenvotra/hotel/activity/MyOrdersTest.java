@@ -2,6 +2,7 @@ package com.fenvotra.hotel.activity;
 
 import static com.fenvotra.hotel.activity.BookingFlowTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.fenvotra.hotel.BookingHost;
 import com.fenvotra.hotel.po.Order;
 import com.fenvotra.hotel.remote.OrderRemoteData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
+
+	@After
+	public void up() {
+		BookingHost.down(false);
+	}
 
 	static String row(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
@@ -73,5 +80,15 @@ public class MyOrdersTest {
 		shadowOf(screen).receiveResult(detail, shadowOf(inquire).getResultCode(), null);
 		assertEquals("已取消", row(list, 3, R.id.order_valid));
 		assertEquals("有效", row(list, 2, R.id.order_valid));
+	}
+
+	@Test
+	public void withTheServerDownTheListShowsTheNetworkDialog() {
+		signIn("10001", "123456");
+		BookingHost.down(true);
+		MyOrdersAct screen = Robolectric.buildActivity(MyOrdersAct.class).setup().get();
+		BookingHost.idleUntil(() -> Screens.alert() != null);
+		assertEquals("网络异常，获取数据失败！", Screens.alert());
+		assertNull(((ListView) screen.findViewById(R.id.myorders_list_listview)).getAdapter());
 	}
 }

@@ -21,6 +21,7 @@ import com.fenvotra.hotel.util.Util;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ShowMapActTest {
 
 	private MapApplication app;
+
+	@After
+	public void up() {
+		BookingHost.down(false);
+	}
 
 	@Before
 	public void host() {
@@ -100,5 +106,15 @@ public class ShowMapActTest {
 		assertEquals("软件所有解释权归ExampleSoft所有！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		shadowOf(act).clickMenuItem(1);
 		assertEquals(MainControlAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aCitySearchWithTheServerDownToastsThatNoHotelsCame() throws Exception {
+		BookingHost.down(true);
+		ShowMapAct act = open(new Intent().putExtra("distance", "notdis").putExtra("ActName", "MapAct")
+				.putExtra("cityName", "上海").putExtra("latitude", 31.2304).putExtra("longitude", 121.4737), null);
+		BookingHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("网络异常，没有获取到酒店信息。", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((MapView) act.findViewById(R.id.bmapsView)).getOverlays().size()); // position only
 	}
 }

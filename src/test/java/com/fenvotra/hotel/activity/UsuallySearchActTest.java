@@ -12,6 +12,7 @@ import com.fenvotra.hotel.activity.hotelsearch.UsuallySearchAct;
 import com.fenvotra.hotel.po.HotelDisplay;
 import com.fenvotra.hotel.util.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class UsuallySearchActTest {
 
 	private UsuallySearchAct act;
+
+	@After
+	public void up() {
+		BookingHost.down(false);
+	}
 
 	@Before
 	public void open() {
@@ -86,6 +92,14 @@ public class UsuallySearchActTest {
 	public void aCityWithoutHotelsEndsInTheNoHotelDialog() {
 		cityPicked("9", "广州");
 		assertEquals("没有查询到酒店!", search());
+		assertNull(shadowOf(act).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSearchWithTheServerDownEndsInTheNetworkDialog() {
+		cityPicked("1", "北京");
+		BookingHost.down(true);
+		assertEquals("网络异常，请稍后再试！", search());
 		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 }
