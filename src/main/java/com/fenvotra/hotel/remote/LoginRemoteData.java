@@ -35,7 +35,7 @@ public class LoginRemoteData {
 	public LoginResult login(String uname, String password) {
 		String loginUrl = RemoteConst.MEMBER_LOGIN;
 
-		String url = loginUrl.replaceAll("#uid#", uname).replaceAll(
+		String url = loginUrl.replaceAll("#uid#", Uri.encode(uname)).replaceAll(
 				"#password#", password);
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("GET", url);
 		LoginResult result = new LoginResult();

@@ -67,6 +67,9 @@ public class LoginActTest {
 		assertTrue(app().getIsLogin());
 		assertEquals("张伟", app().getUserInfo().getName());
 		assertEquals(2, app().getUserInfo().getMemberLevel());
+		next = login(new Intent(), "张伟", "123456");
+		assertEquals(MainControlAct.class.getName(), next.getComponent().getClassName());
+		assertEquals("10001", app().getUserInfo().getUid());
 	}
 
 	@Test

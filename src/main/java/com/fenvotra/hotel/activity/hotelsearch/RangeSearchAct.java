@@ -123,7 +123,7 @@ public class RangeSearchAct extends BaseSearchAct {
         public void onClick(View v) {
 
             Log.e(TAG, "isLocation = " + isLocating);
-            // While locating, any tap builds a cancel prompt, and the tap's own action below still
+            // While locating, any tap shows a cancel prompt, and the tap's own action below still
             // runs. Confirming clears the flag and restores the stored address text.
             if (isLocating) {
                 new AlertDialog.Builder(RangeSearchAct.this)
@@ -144,7 +144,7 @@ public class RangeSearchAct extends BaseSearchAct {
                                                         int whichButton) {
                                         dialog.dismiss();
                                     }
-                                });
+                                }).show();
             }
             switch (v.getId()) {
                 case R.id.iv_my_location_refresh:

@@ -2,6 +2,7 @@ package com.fenvotra.hotel.activity.hotelsearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -50,6 +51,9 @@ public class RangeSearchActTest {
 		MapFixes.at(39.9139, 116.4109);
 		act.findViewById(R.id.iv_my_location_refresh).performClick();
 		assertEquals("正在定位...", text(act));
+		act.findViewById(R.id.iv_my_location_refresh).performClick();
+		assertEquals("正在定位中，是否取消？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		MapFixes.geocodes(act, WANGFUJING);
 		BookingHost.idleUntil(() -> !"正在定位...".equals(text(act)));
 		assertEquals(WANGFUJING, text(act));
