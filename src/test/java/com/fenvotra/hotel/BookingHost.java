@@ -13,6 +13,9 @@ import java.util.function.BooleanSupplier;
 
 import bookingserver.BookingServer;
 
+import com.fenvotra.hotel.po.UserInfo;
+import com.fenvotra.hotel.remote.LoginRemoteData;
+
 /**
  * What the tests share: the booking stand-in started once on loopback, the app pointed at it through
  * {@code fenvotra.api}, and the main looper let idle until background work has landed.
@@ -36,6 +39,19 @@ public final class BookingHost {
 			System.setProperty("fenvotra.api", server.baseUrl());
 		}
 		return server;
+	}
+
+	/** Registers a member whose name, phone and email no one has yet, password "pw"; returns it with its uid. */
+	public static UserInfo newMember() {
+		server();
+		String n = String.valueOf(System.nanoTime() % 100000000);
+		UserInfo user = new UserInfo();
+		user.setUserName("m" + n);
+		user.setPassWord("pw");
+		user.setMobilePhone("137" + String.format("%08d", Long.parseLong(n)));
+		user.setEmail("m" + n + "@example.com");
+		user.setUid(new LoginRemoteData().register(user).getUid());
+		return user;
 	}
 
 	/**

@@ -49,14 +49,7 @@ public class BookingFlowTest {
 
 	/** Registers a new member (level 0, no orders) and signs it in. */
 	static void newMember() {
-		BookingHost.server();
-		String phone = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
-		UserInfo reg = new UserInfo();
-		reg.setUserName("m" + phone);
-		reg.setPassWord("pw1234");
-		reg.setMobilePhone(phone);
-		new LoginRemoteData().register(reg);
-		signIn(phone, "pw1234");
+		signIn(BookingHost.newMember().getMobilePhone(), "pw");
 	}
 
 	static String text(Activity a, int id) {

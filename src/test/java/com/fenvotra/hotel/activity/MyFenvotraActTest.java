@@ -15,8 +15,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fenvotra.hotel.BookingHost;
-import com.fenvotra.hotel.po.UserInfo;
-import com.fenvotra.hotel.remote.LoginRemoteData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,14 +109,7 @@ public class MyFenvotraActTest {
 
 	@Test
 	public void aNewMemberHasNoPointsAndAnEmptyBalance() {
-		BookingHost.server();
-		String n = String.valueOf(System.nanoTime() % 100000000);
-		UserInfo user = new UserInfo();
-		user.setUserName("m" + n);
-		user.setPassWord("pw");
-		user.setMobilePhone("137" + String.format("%08d", Long.parseLong(n)));
-		user.setEmail("m" + n + "@example.com");
-		logIn(new LoginRemoteData().register(user).getUid(), "pw");
+		logIn(BookingHost.newMember().getUid(), "pw");
 
 		MyScoreAct score = open(MyScoreAct.class, R.id.myscores_list_listview);
 		assertEquals("尚无积分相关信息！", ShadowToast.getTextOfLatestToast());

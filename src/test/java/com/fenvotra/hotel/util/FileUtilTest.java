@@ -39,15 +39,10 @@ public class FileUtilTest {
 		FileUtil.checkLoginXml(context, first);
 		assertEquals(saved, fields(FileUtil.getUserInfoFromXml(context)));
 
-		String n = String.valueOf(System.nanoTime() % 100000000);
-		UserInfo other = new UserInfo();
-		other.setUserName("f" + n);
-		other.setPassWord("pw");
-		other.setMobilePhone("136" + String.format("%08d", Long.parseLong(n)));
-		other.setEmail("f" + n + "@example.com");
-		UserInfo second = new LoginRemoteData().login(new LoginRemoteData().register(other).getUid(), "pw").getUserInfo();
+		UserInfo other = BookingHost.newMember();
+		UserInfo second = new LoginRemoteData().login(other.getUid(), "pw").getUserInfo();
 		FileUtil.checkLoginXml(context, second);
 		assertEquals(fields(second), fields(FileUtil.getUserInfoFromXml(context)));
-		assertEquals("f" + n, FileUtil.getUserInfoFromXml(context).getUserName());
+		assertEquals(other.getUserName(), FileUtil.getUserInfoFromXml(context).getUserName());
 	}
 }
