@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -40,7 +41,8 @@ public class SystemSetActTest {
 
 	private static DetectVersionAct detect() {
 		DetectVersionAct act = Robolectric.buildActivity(DetectVersionAct.class).setup().get();
-		BookingHost.idleUntil(() -> act.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+		BookingHost.idleUntil(() -> act.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return act;
 	}
 
