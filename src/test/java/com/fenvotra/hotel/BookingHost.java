@@ -41,13 +41,16 @@ public final class BookingHost {
 		return server;
 	}
 
-	/** Registers a member whose name, phone and email no one has yet, password "pw"; returns it with its uid. */
+	/**
+	 * Registers a member whose name, phone and email no one has yet, with a password of characters
+	 * that a form or a path must encode; returns it with its uid.
+	 */
 	public static UserInfo newMember() {
 		server();
 		String n = String.valueOf(System.nanoTime() % 100000000);
 		UserInfo user = new UserInfo();
 		user.setUserName("m" + n);
-		user.setPassWord("pw");
+		user.setPassWord("p$\\w/&?#1");
 		user.setMobilePhone("137" + String.format("%08d", Long.parseLong(n)));
 		user.setEmail("m" + n + "@example.com");
 		user.setUid(new LoginRemoteData().register(user).getUid());

@@ -133,8 +133,8 @@ public class ErrorReportAct extends BaseActivity {
 			t.setText(String.valueOf(s.length()));
 			
 			// At 150 characters a filter turns any non-empty inserted text into "", so typing no
-			// longer lengthens the field. The toast repeats on every edit while the length stays
-			// at 150 or more.
+			// longer lengthens the field; deletions pass, and below 150 the filter is dropped. The
+			// toast repeats on every edit while the length stays at 150 or more.
 			if(s.length() >= 150){
 				displayToast("输入字数已满！", Toast.LENGTH_SHORT);
 				errorcontent.setFilters(new InputFilter[]{
@@ -144,12 +144,14 @@ public class ErrorReportAct extends BaseActivity {
 								int start, int end, Spanned dest, int dstart,
 								int dend) {
 							if(source.length()<1)
-								return dest.subSequence(dstart, dend);
+								return null;
 							else
 								return "";
 						}
 					}
 				});
+			} else {
+				errorcontent.setFilters(new InputFilter[0]);
 			}
 		}
 

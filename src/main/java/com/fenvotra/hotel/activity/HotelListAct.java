@@ -277,7 +277,8 @@ public class HotelListAct extends BaseActivity {
 				});
 			} else {
 				ViewHolder holder;
-				if (convertView == null) {
+				// A recycled load-more button has no holder, so it is replaced by a new row.
+				if (convertView == null || convertView.getTag() == null) {
 					holder = new ViewHolder();
 					convertView = inflater.inflate(R.layout.hotel_list_scrollview, null);
 					holder.hotelName_view = (TextView) convertView.findViewById(R.id.hotel_list_hotelName_id);

@@ -36,6 +36,7 @@ public class HotelMainAct extends BaseActivity {
 	private String hotelName;
 	private boolean isOpen = true;
 	AccessInfo access = new AccessInfo();
+	private Timer timer;// 定时跳入主界面, cancelled when this screen is destroyed
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class HotelMainAct extends BaseActivity {
 				new SystemInfoAsync().execute("");
 			} else {
 				// 定时跳入主界面
-				Timer timer = new Timer();
+				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -119,6 +120,14 @@ public class HotelMainAct extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取手机的信息
 	 */
@@ -149,7 +158,7 @@ public class HotelMainAct extends BaseActivity {
 
 		} else {
 			// 有名字表示曾经链接过服务器，就不在掉用
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -196,7 +205,7 @@ public class HotelMainAct extends BaseActivity {
 			// 获取成功则跳入主界面
 			if (result == 1) {
 				// 定时跳入主界面
-				Timer timer = new Timer();
+				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {

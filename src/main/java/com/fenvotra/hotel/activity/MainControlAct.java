@@ -123,8 +123,8 @@ public class MainControlAct extends BaseActivity {
 		// The labels must be loaded before setAdapter below, because getView reads main_string as
 		// soon as the grid lays out.
 		main_string = getResources().getStringArray(R.array.mainstrings_text);
-		// username is set only when the user is logged in and the application holds a UserInfo,
-		// and the login toast in the click handler prints it.
+		// username is set only when the user is logged in and the application holds a UserInfo;
+		// the login toast reads the name from the application, as a later login may set it.
 		if(isLogin()){
 			user = ((MapApplication)this.getApplication()).getUserInfo();
 			if(user != null){
@@ -185,7 +185,7 @@ public class MainControlAct extends BaseActivity {
 					break;
 				case R.drawable.login:
 					if(isLogin()){
-						Toast.makeText(MainControlAct.this, username+",您已经登录！", 1).show();
+						Toast.makeText(MainControlAct.this, ((MapApplication)getApplication()).getUserInfo().getUserName()+",您已经登录！", 1).show();
 					}else{
 						startActivity(new Intent(MainControlAct.this, LoginAct.class));
 					}

@@ -170,16 +170,19 @@ public class MapAct extends MapActivity{
 		@Override
 		public void onGetAddrResult(MKAddrInfo addrInfo, int error) {
 			Log.e(TAG, "addr = "+addrInfo.strAddr+" error = "+error);
+			// The locating dialog closes whether or not an address was found.
+			if (null != dialog) {
+				dialog.dismiss();
+			}
 			// An error of 0 means the reverse geocode succeeded.
 			if (0 == error) {
-				if (null != dialog) {
-					dialog.dismiss();
-				}
 				// Updates stop after the first resolved address, so the map follows the user once
 				// per request until refresh registers the listener again.
 				app.mapMan.getLocationManager().removeUpdates(mLocationListener);
 				tvAddress.setText(addrInfo.strAddr);
-				locInfo.setAddressDetail(addrInfo.strAddr);
+				if (null != locInfo) {
+					locInfo.setAddressDetail(addrInfo.strAddr);
+				}
 				String city = getCityName(addrInfo.strAddr);
 				// 刷新或首次定位到城市时查询该市酒店
 				if (isRefresh || !(null != cityName && !"".equals(cityName) || null == city)) {

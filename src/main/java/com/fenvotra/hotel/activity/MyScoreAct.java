@@ -106,13 +106,13 @@ public class MyScoreAct extends BaseActivity {
 			if (score == null) {
 				displayAlertWarning("网络异常，获取数据失败！");
 			} else {
-				// With no detail rows, all three totals show "0.0" whatever the summary held, and
-				// the adapter is never attached, so the list stays blank.
+				// With no detail rows the totals still show, and the adapter is never attached, so
+				// the list stays blank.
 				if (score.getScoredetaillist() == null
 						|| score.getScoredetaillist().isEmpty()) {
-					totalscore_view.setText("0.0");
-					exscore_view.setText("0.0");
-					overscore_view.setText("0.0");
+					totalscore_view.setText(score.getTotalscore().toString());
+					exscore_view.setText(score.getExscore().toString());
+					overscore_view.setText(score.getOverscore().toString());
 					displayToast("尚无积分相关信息！", Toast.LENGTH_SHORT);
 				} else {
 					scoredetaillist = score.getScoredetaillist();

@@ -78,7 +78,6 @@ public class OrderFinishAct extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// doInBackground calls toString on the order id, so this lookup needs an order id.
 				new QueryOrdersAsync().execute(new String[] { "" });
 			}
 		});
@@ -158,8 +157,8 @@ public class OrderFinishAct extends BaseActivity {
 		@Override
 		protected Order doInBackground(String... params) {
 			OrderRemoteData orderData = new OrderRemoteData();
-			Order ordered = orderData.orderInquier(order.getOrderId()
-					.toString(), order.getUid(), order.getPass());
+			Order ordered = orderData.orderInquier(String.valueOf(order.getOrderId()),
+					order.getUid(), order.getPass());
 			return ordered;
 		}
 

@@ -66,6 +66,7 @@ public class ShowMapAct extends MapActivity implements MKSearchListener
 	private Double latitude;//指定地点的纬度
 	private Double longitude;//指定地点的经度
 	private int distance = 1000;//距离
+	private MyLocationOverlay myLoc;//位置图层
 	
 	@Override  
     protected void onCreate(Bundle savedInstanceState) 
@@ -263,9 +264,8 @@ public class ShowMapAct extends MapActivity implements MKSearchListener
 			case 2:
 			{
 				dialog = ProgressDialog.show(ShowMapAct.this,"","数据加载中，请稍后.....");
-				// post() runs MyThreadNearby on the handler's thread, not on a new Thread as the
-				// button does.
-				handler.post(new MyThreadNearby());
+				// The nearby fetch runs off the main thread, as the button's does.
+				new Thread(new MyThreadNearby()).start();
 				break;
 			}
 			case 3:
@@ -323,7 +323,14 @@ public class ShowMapAct extends MapActivity implements MKSearchListener
 					mkSearch.reverseGeocode(pointloc);	
 				 }
 			    //加入位置图层
-			    MyLocationOverlay myLoc = new MyLocationOverlayFromMap(ShowMapAct.this,mMapView); 
+			    // The previous reload's location overlay stops and goes before the new one is added.
+			    if (myLoc != null)
+			    {
+			    	myLoc.disableMyLocation();
+			    	myLoc.disableCompass();
+			    	mMapView.getOverlays().remove(myLoc);
+			    }
+			    myLoc = new MyLocationOverlayFromMap(ShowMapAct.this,mMapView); 
 			    myLoc.enableMyLocation(); //显示当前位置    
 			    myLoc.enableCompass(); //使指南针有效  
 			    mMapView.getOverlays().add(myLoc);

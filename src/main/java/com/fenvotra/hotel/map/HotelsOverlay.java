@@ -94,8 +94,12 @@ public class HotelsOverlay extends ItemizedOverlay<OverlayItem> {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// The dates come from the HotelDisplay this overlay was built with.
-				new GetHotelDetailAsn().execute(GeoList.get(i).getTitle(),hotels.getCheckin(),hotels.getCheckout());
+				// The dates come from the HotelDisplay this overlay was built with, else from the
+				// application's search.
+				MapApplication app = (MapApplication)mContext.getApplicationContext();
+				new GetHotelDetailAsn().execute(GeoList.get(i).getTitle(),
+						hotels != null ? hotels.getCheckin() : app.getCheckIn(),
+						hotels != null ? hotels.getCheckout() : app.getCheckOut());
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			

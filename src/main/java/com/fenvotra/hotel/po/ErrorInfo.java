@@ -1,5 +1,7 @@
 package com.fenvotra.hotel.po;
 
+import android.net.Uri;
+
 import java.io.Serializable;
 
 /**
@@ -58,7 +60,7 @@ public class ErrorInfo implements Serializable {
 		sb.append("uid=" + uid).append("&model=" + model)
 				.append("&imei=" + imei).append("&scw=" + scw)
 				.append("&sch=" + sch).append("&sdk=" + sysversion)
-				.append("&content=" + content).append("&phone=" + phone);
+				.append("&content=" + Uri.encode(content)).append("&phone=" + Uri.encode(phone));
 		return sb.toString();
 	}
 

@@ -1,5 +1,7 @@
 package com.fenvotra.hotel.po;
 
+import android.net.Uri;
+
 import java.io.Serializable;
 
 /**
@@ -273,24 +275,24 @@ public class Order implements Serializable {
 	@Override
 	public String toString() {
 
-		// Builds a query string in a fixed key order, with null fields written as the text null.
+		// Builds a query string in a fixed key order, with null fields written as the text null and
+		// the text fields percent-encoded.
 		StringBuffer sb = new StringBuffer();
-        // pass is included as it is. orderId, reserve, status, orderTime, memPrice and cardnum are
-        // never written.
-        sb.append("uid=" + uid)
-        .append("&pass=" + pass)
+        // orderId, reserve, status, orderTime, memPrice and cardnum are never written.
+        sb.append("uid=" + Uri.encode(uid))
+        .append("&pass=" + Uri.encode(pass))
 				.append("&hotelId=" + hotelinfo.getHotelId())
-				.append("&houseTypeId=" + houseTypeId + "&houseTypeName=" + houseTypeName)
+				.append("&houseTypeId=" + houseTypeId + "&houseTypeName=" + Uri.encode(houseTypeName))
 				.append("&bookNum=" + bookNum).append("&price=" + price)
 				.append("&sdate=" + sdate + "&edate=" + edate)
-				.append("&checkInPerson=" + checkInPerson)
+				.append("&checkInPerson=" + Uri.encode(checkInPerson))
 				.append("&keepTime=" + keepTime)
-				.append("&bookPerson=" + bookPerson)
+				.append("&bookPerson=" + Uri.encode(bookPerson))
 				.append("&ensureFlag=" + ensureFlag)
 				.append("&guarantorType=" + guarantorType)
-				.append("&bookTel=" + bookTel)
-				.append("&email=" + email)
-				.append("&note=" + note);
+				.append("&bookTel=" + Uri.encode(bookTel))
+				.append("&email=" + Uri.encode(email))
+				.append("&note=" + Uri.encode(note));
 		return sb.toString();
 	}
 

@@ -1,5 +1,7 @@
 package com.fenvotra.hotel.po;
 
+import android.net.Uri;
+
 import java.io.Serializable;
 
 /**
@@ -134,10 +136,10 @@ public class UserInfo implements Serializable {
 
 		// 注册提交的内容
 		StringBuffer sb = new StringBuffer();
-		sb.append("uname=" + userName)
-				.append("&password=" + passWord)
-				.append("&tel=" + mobilePhone)
-				.append("&email=" + email)
+		sb.append("uname=" + Uri.encode(userName))
+				.append("&password=" + Uri.encode(passWord))
+				.append("&tel=" + Uri.encode(mobilePhone))
+				.append("&email=" + Uri.encode(email))
 				.append("&sex=" + sex);
 		return sb.toString();
 	}

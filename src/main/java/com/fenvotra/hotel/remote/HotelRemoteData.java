@@ -14,6 +14,7 @@ import com.fenvotra.hotel.po.QueryParam;
 import com.fenvotra.hotel.po.RoomType;
 import com.fenvotra.hotel.remote.util.RemoteConst;
 import com.fenvotra.hotel.remote.util.RemoteDataUtil;
+import com.fenvotra.hotel.util.Util;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -228,7 +229,9 @@ public class HotelRemoteData {
 		return list;
 	}
 	public List<HotelInfo> getHotelToMap(String cityname) throws UnsupportedEncodingException{
-		String urlStr = RemoteConst.GETHOTELLIST.replaceAll("#cityName#", URLEncoder.encode(cityname,"utf-8"));
+		// The map shows tonight's hotels: from today to tomorrow.
+		String urlStr = RemoteConst.GETHOTELLIST.replaceAll("#cityName#", URLEncoder.encode(cityname,"utf-8"))
+				.replace("#sdate#", Util.getCurrentDateString()).replace("#edate#", Util.getDateDuring(1));
 		RemoteDataUtil dataUtil = new RemoteDataUtil("GET",urlStr);
 		List<HotelInfo> list = new ArrayList<HotelInfo>();
 		try{

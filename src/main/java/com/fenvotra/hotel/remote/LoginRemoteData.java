@@ -36,15 +36,15 @@ public class LoginRemoteData {
 		String loginUrl = RemoteConst.MEMBER_LOGIN;
 
 		String url = loginUrl.replaceAll("#uid#", Uri.encode(uname)).replaceAll(
-				"#password#", password);
+				"#password#", Uri.encode(password));
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("GET", url);
 		LoginResult result = new LoginResult();
 		UserInfo userInfo = new UserInfo();
 		try {
 			String jsonResult = remoteDataUtil.getJsonResult();
-			Log.e(TAG, "login() jsonResult = " + jsonResult);
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			int code = jsonObject.getInt("code");
+			Log.e(TAG, "login() code = " + code);
 
 			result.setCode(code);
 			if (code == 0) {
@@ -122,7 +122,7 @@ public class LoginRemoteData {
 		String scoreUrl = RemoteConst.CHECK_SCORE;
 
 		String url = scoreUrl.replaceAll("#uid#", uname).replaceAll(
-				"#password#", password);
+				"#password#", Uri.encode(password));
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("GET", url);
 		ScoreInfo info = null;
 		String jsonResult = null;
@@ -160,7 +160,7 @@ public class LoginRemoteData {
 		String scoreUrl = RemoteConst.CHECK_SCOREDETAIL;
 
 		String url = scoreUrl.replaceAll("#uid#", uname).replaceAll(
-				"#password#", password);
+				"#password#", Uri.encode(password));
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("GET", url);
 		List<ScoreDetailInfo> scoredetaillist = new ArrayList<ScoreDetailInfo>();
 		String jsonResult = null;
@@ -203,7 +203,7 @@ public class LoginRemoteData {
 		String balenceUrl = RemoteConst.CHECK_BALANCE;
 
 		String url = balenceUrl.replaceAll("#uid#", uname).replaceAll(
-				"#password#", password);
+				"#password#", Uri.encode(password));
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("GET", url);
 		BalanceInfo info = null;
 		String jsonResult;
@@ -234,7 +234,7 @@ public class LoginRemoteData {
 		String balenceUrl = RemoteConst.CHECK_BALANCEDETAIL;
 
 		String url = balenceUrl.replaceAll("#uid#", uname).replaceAll(
-				"#password#", password);
+				"#password#", Uri.encode(password));
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("GET", url);
 		List<BalanceDetailInfo> balancedetaillist = new ArrayList<BalanceDetailInfo>();
 		JSONObject jsonObject;
@@ -319,11 +319,12 @@ public class LoginRemoteData {
 				JSONObject json = new JSONObject(str);
 				int code = json.getInt("code");
 				result.setCode(code);
-				JSONObject userJson = json.getJSONObject("user");
-				String uname = userJson.getString("tel");
-				String uid = userJson.getString("uid");
-				result.setPhoneNumber(uname);
-				result.setUid(uid);
+				// A refusal may come without a user; its code is kept all the same.
+				JSONObject userJson = json.optJSONObject("user");
+				if (userJson != null) {
+					result.setPhoneNumber(userJson.getString("tel"));
+					result.setUid(userJson.getString("uid"));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.fenvotra.hotel.remote;
 
+import android.net.Uri;
+
 import com.fenvotra.hotel.po.HotelInfo;
 import com.fenvotra.hotel.po.Order;
 import com.fenvotra.hotel.po.Page;
@@ -48,7 +50,8 @@ public class OrderRemoteData {
 		} catch (Exception e) {
 
 		}
-		return jsonResult;
+		// No reply (failed or not 200) is the same as no order.
+		return jsonResult == null || "".equals(jsonResult) ? "0" : jsonResult;
 	}
 
 	/**
@@ -66,8 +69,8 @@ public class OrderRemoteData {
 		String orderinquierUrl = RemoteConst.INQUIREORDER;
 
 		String url = orderinquierUrl.replaceAll("#orderid#",
-				odrId).replaceAll("#uid#", userName).replaceAll("#password#",
-				passWord);
+				Uri.encode(odrId)).replaceAll("#uid#", Uri.encode(userName)).replaceAll("#password#",
+				Uri.encode(passWord));
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("GET", url);
 		Order info = null;
 		String jsonResult = null;
@@ -125,9 +128,9 @@ public class OrderRemoteData {
 			String Password) {
 		String cancelOrderUrl = RemoteConst.CANCELORDER;
 
-		String url = cancelOrderUrl.replaceAll("#orderid#", odrId).replaceAll(
-				"#uid#", odruid).replaceAll("#password#", Password)
-				.replaceAll("#ordernum#", memo);
+		String url = cancelOrderUrl.replaceAll("#orderid#", Uri.encode(odrId)).replaceAll(
+				"#uid#", Uri.encode(odruid)).replaceAll("#password#", Uri.encode(Password))
+				.replaceAll("#ordernum#", Uri.encode(memo));
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("GET", url);
 		String cancelresult = "1";
 		String jsonResult = null;
@@ -210,6 +213,8 @@ public class OrderRemoteData {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A malformed reply is a failure, not a short list.
+			orderlist = null;
 		}
 		return orderlist;
 	}

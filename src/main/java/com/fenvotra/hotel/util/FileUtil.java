@@ -32,43 +32,43 @@ public class FileUtil {
 			xmlUtil.endTag("", "id");
 			
 			xmlUtil.startTag("", "username");
-			xmlUtil.text(user.getUserName());
+			xmlUtil.text(user.getUserName() == null ? "" : user.getUserName());
 			xmlUtil.endTag("", "username");
 			
 			xmlUtil.startTag("", "uid");
-			xmlUtil.text(user.getUid());
+			xmlUtil.text(user.getUid() == null ? "" : user.getUid());
 			xmlUtil.endTag("", "uid");
 			
 			xmlUtil.startTag("", "score");
-			xmlUtil.text(user.getScore());
+			xmlUtil.text(user.getScore() == null ? "" : user.getScore());
 			xmlUtil.endTag("", "score");
 			
 			xmlUtil.startTag("", "balance");
-			xmlUtil.text(user.getBalance());
+			xmlUtil.text(user.getBalance() == null ? "" : user.getBalance());
 			xmlUtil.endTag("", "balance");
 			
 			xmlUtil.startTag("", "cardnum");
-			xmlUtil.text(user.getCardnum());
+			xmlUtil.text(user.getCardnum() == null ? "" : user.getCardnum());
 			xmlUtil.endTag("", "cardnum");
 			
 			xmlUtil.startTag("", "password");
-			xmlUtil.text(user.getPassWord());
+			xmlUtil.text(user.getPassWord() == null ? "" : user.getPassWord());
 			xmlUtil.endTag("", "password");
 			
 			xmlUtil.startTag("", "email");
-			xmlUtil.text(user.getEmail());
+			xmlUtil.text(user.getEmail() == null ? "" : user.getEmail());
 			xmlUtil.endTag("", "email");
 			
 			xmlUtil.startTag("", "mobile");
-			xmlUtil.text(user.getMobilePhone());
+			xmlUtil.text(user.getMobilePhone() == null ? "" : user.getMobilePhone());
 			xmlUtil.endTag("", "mobile");
 			
 			xmlUtil.startTag("", "name");
-			xmlUtil.text(user.getName());
+			xmlUtil.text(user.getName() == null ? "" : user.getName());
 			xmlUtil.endTag("", "name");
 			
 			xmlUtil.startTag("", "address");
-			xmlUtil.text(user.getAddress());
+			xmlUtil.text(user.getAddress() == null ? "" : user.getAddress());
 			xmlUtil.endTag("", "address");
 			
 			xmlUtil.endTag("", "user");
@@ -84,19 +84,17 @@ public class FileUtil {
 	 */
 	private static void writeXmlOfPrivate(Context context, UserInfo user) {
 		String userxml = FileUtil.buildUserXml(user);
-		try {
-			FileOutputStream fos = context.openFileOutput(
-					USERINFO_XML_NAME, Context.MODE_PRIVATE);
+		try (FileOutputStream fos = context.openFileOutput(
+					USERINFO_XML_NAME, Context.MODE_PRIVATE)) {
 			fos.write(userxml.getBytes("utf-8"));
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	/**
-	 * 读取用户信息，失败时返回null
+	 * 读取用户信息，失败时返回null; a field saved empty reads as ""
 	 */
 	public static UserInfo getUserInfoFromXml(Context context) {
 		UserInfo user = new UserInfo();
@@ -112,27 +110,27 @@ public class FileUtil {
 			for (int i = 0; i < nodeLs.getLength(); i++) {
 				if (nodeLs.item(i).getNodeType() == 1) {
 					if ("id".equals(nodeLs.item(i).getNodeName())) {
-						user.setId(new Integer(nodeLs.item(i).getFirstChild().getNodeValue()));
+						user.setId(new Integer(nodeLs.item(i).getTextContent()));
 					} else if ("username".equals(nodeLs.item(i).getNodeName())) {
-						user.setUserName(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setUserName(nodeLs.item(i).getTextContent());
 					} else if ("email".equals(nodeLs.item(i).getNodeName())) {
-						user.setEmail(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setEmail(nodeLs.item(i).getTextContent());
 					} else if ("mobile".equals(nodeLs.item(i).getNodeName())) {
-						user.setMobilePhone(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setMobilePhone(nodeLs.item(i).getTextContent());
 					} else if ("name".equals(nodeLs.item(i).getNodeName())) {
-						user.setName(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setName(nodeLs.item(i).getTextContent());
 					} else if ("address".equals(nodeLs.item(i).getNodeName())) {
-						user.setAddress(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setAddress(nodeLs.item(i).getTextContent());
 					} else if ("cardnum".equals(nodeLs.item(i).getNodeName())) {
-						user.setCardnum(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setCardnum(nodeLs.item(i).getTextContent());
 					} else if ("password".equals(nodeLs.item(i).getNodeName())) {
-						user.setPassWord(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setPassWord(nodeLs.item(i).getTextContent());
 					} else if ("uid".equals(nodeLs.item(i).getNodeName())) {
-						user.setUid(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setUid(nodeLs.item(i).getTextContent());
 					} else if ("score".equals(nodeLs.item(i).getNodeName())) {
-						user.setScore(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setScore(nodeLs.item(i).getTextContent());
 					} else if ("balance".equals(nodeLs.item(i).getNodeName())) {
-						user.setBalance(nodeLs.item(i).getFirstChild().getNodeValue());
+						user.setBalance(nodeLs.item(i).getTextContent());
 					} 
 				}
 			}; 

@@ -23,6 +23,7 @@ import com.fenvotra.hotel.remote.LoginRemoteData;
 import com.fenvotra.hotel.remote.OrderRemoteData;
 import com.fenvotra.hotel.util.Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingFlowTest {
+
+	@After
+	public void up() {
+		BookingHost.down(false);
+	}
 
 	static String day(int fromToday) {
 		return Util.getDateDuring(fromToday);
@@ -49,7 +55,8 @@ public class BookingFlowTest {
 
 	/** Registers a new member (level 0, no orders) and signs it in. */
 	static void newMember() {
-		signIn(BookingHost.newMember().getMobilePhone(), "pw");
+		UserInfo member = BookingHost.newMember();
+		signIn(member.getMobilePhone(), member.getPassWord());
 	}
 
 	static String text(Activity a, int id) {
@@ -171,6 +178,18 @@ public class BookingFlowTest {
 		OrderFinishAct finish = start(OrderFinishAct.class, nextStarted(checkAct));
 		assertEquals("预订失败！", text(finish, R.id.order_bookresult_id));
 		assertEquals("0", text(finish, R.id.orderfinish_orderid_id));
+
+		// an order with no id is looked up as not found
+		order.setOrderId(null);
+		OrderFinishAct unbooked = start(OrderFinishAct.class, check);
+		unbooked.findViewById(R.id.order_inquire_btn).performClick();
+		BookingHost.idleUntil(() -> "网络异常，获取数据失败！".equals(dialogMessage()));
+
+		// no answer from the server: the failure page too
+		BookingHost.down(true);
+		OrderCheckAct unanswered = start(OrderCheckAct.class, check);
+		unanswered.findViewById(R.id.ordercheck_nextbutton_id).performClick();
+		assertEquals("预订失败！", text(start(OrderFinishAct.class, nextStarted(unanswered)), R.id.order_bookresult_id));
 	}
 
 	@Test

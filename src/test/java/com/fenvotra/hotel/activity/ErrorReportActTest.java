@@ -76,6 +76,10 @@ public class ErrorReportActTest {
 		content.append("多");
 		assertEquals(150, content.getText().length());
 		assertEquals("150", ((TextView) act.findViewById(R.id.cr)).getText().toString());
+		content.getText().delete(140, 150);
+		assertEquals("140", ((TextView) act.findViewById(R.id.cr)).getText().toString());
+		content.append("再写");
+		assertEquals(142, content.getText().length());
 
 		assertFalse(report("   ", "").isFinishing());
 		assertEquals("输入建议不能为空！", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.fenvotra.hotel.BookingHost;
@@ -57,6 +58,8 @@ public class HotelListActTest {
 		assertEquals("北京市东城区王府井大街138号", text(list.getChildAt(0), R.id.hotel_list_commerical_id));
 		// 26 characters: cut at 25
 		assertEquals("北京市朝阳区建国门外大街甲12号国贸商城北区写字楼...", text(list.getChildAt(1), R.id.hotel_list_commerical_id));
+		// a load-more button scrolled off comes back as a hotel row
+		assertEquals("云栖商务酒店(北京王府井店)", text(list.getAdapter().getView(0, new Button(act), list), R.id.hotel_list_hotelName_id));
 
 		assertNull(tap(act, 1));
 		Intent detail = shadowOf(act).getNextStartedActivity();

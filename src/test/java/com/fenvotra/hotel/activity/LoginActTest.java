@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,8 @@ public class LoginActTest {
 		assertTrue(app().getIsLogin());
 		assertEquals("张伟", app().getUserInfo().getName());
 		assertEquals(2, app().getUserInfo().getMemberLevel());
+		// the member's record stays out of the device log
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("6228000010001")));
 		next = login(new Intent(), "张伟", "123456");
 		assertEquals(MainControlAct.class.getName(), next.getComponent().getClassName());
 		assertEquals("10001", app().getUserInfo().getUid());

@@ -1,6 +1,7 @@
 package com.fenvotra.hotel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.MyLocationOverlay;
 import com.fenvotra.hotel.BookingHost;
@@ -18,6 +20,8 @@ import com.fenvotra.hotel.po.HotelInfo;
 import com.fenvotra.hotel.po.LocationInfo;
 import com.fenvotra.hotel.util.Util;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,28 @@ public class MapActTest {
 		hotels = markers();
 		assertEquals(2, hotels.size());
 		assertEquals("上海市黄浦区中山东一路18号", ((TextView) act.findViewById(R.id.tv_location_address)).getText().toString());
+	}
+
+	@Test
+	public void withoutAStoredPlaceItLocatesAFailedLookupClosesTheDialogAndAPlainPointIsNoHotel() throws Exception {
+		act = Robolectric.buildActivity(MapAct.class, new Intent().putExtra("ActName", "RangeSearchAct")).setup().get();
+		map = (MapView) act.findViewById(R.id.bmapView);
+		MapFixes.geocodes(act, "北京市东城区王府井大街138号");
+		MapFixes.at(39.9139, 116.4109);
+		assertEquals(3, markers().size());
+
+		MapFixes.geocodes(act, null);
+		act.findViewById(R.id.iv_other_action).performClick();
+		MapFixes.at(39.9139, 116.4109);
+		BookingHost.idleUntil(() -> "定位失败".equals(((TextView) act.findViewById(R.id.tv_location_address)).getText().toString()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		map.getOverlays().clear();
+		map.getOverlays().add(new HotelsOverlay(act.getResources().getDrawable(R.drawable.iconmarka), act,
+				Arrays.asList(new GeoPoint(39913900, 116410900))));
+		MapFixes.tap(map, 39.9139, 116.4109);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		BookingHost.idleUntil(() -> "网络异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

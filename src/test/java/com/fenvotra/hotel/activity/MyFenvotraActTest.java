@@ -15,6 +15,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fenvotra.hotel.BookingHost;
+import com.fenvotra.hotel.po.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,7 +110,8 @@ public class MyFenvotraActTest {
 
 	@Test
 	public void aNewMemberHasNoPointsAndAnEmptyBalance() {
-		logIn(BookingHost.newMember().getUid(), "pw");
+		UserInfo member = BookingHost.newMember();
+		logIn(member.getUid(), member.getPassWord());
 
 		MyScoreAct score = open(MyScoreAct.class, R.id.myscores_list_listview);
 		assertEquals("尚无积分相关信息！", ShadowToast.getTextOfLatestToast());

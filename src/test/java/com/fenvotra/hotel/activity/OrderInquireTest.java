@@ -82,7 +82,7 @@ public class OrderInquireTest {
 
 	@Test
 	public void aCancelAfterBookingGoesBackToTheSearch() {
-		signIn("10001", "123456");
+		newMember();
 		OrderInquireAct screen = open(bookOne(day(64), day(65)), "OrderFinishAct");
 		cancel(screen);
 		assertEquals("订单取消成功！", ShadowToast.getTextOfLatestToast());

@@ -117,10 +117,10 @@ public class RegisterActTest {
 				assertEquals(i == taken ? "" : values[i], field(act, i));
 			}
 		}
-		// the form is sent as it is typed: a password of "&" reaches the server empty
-		String[] bad = me.clone();
-		bad[1] = bad[2] = "&";
-		assertEquals("注册失败！", submit(form(bad)));
+		// the form is sent encoded: a password of "&" reaches the server whole
+		String[] amp = me.clone();
+		amp[1] = amp[2] = "&";
+		assertTrue(submit(form(amp)).startsWith("注册成功！"));
 		BookingHost.down(true);
 		assertEquals("网络异常，请稍后再试...", submit(form(me)));
 	}

@@ -40,9 +40,15 @@ public class FileUtilTest {
 		assertEquals(saved, fields(FileUtil.getUserInfoFromXml(context)));
 
 		UserInfo other = BookingHost.newMember();
-		UserInfo second = new LoginRemoteData().login(other.getUid(), "pw").getUserInfo();
+		UserInfo second = new LoginRemoteData().login(other.getUid(), other.getPassWord()).getUserInfo();
 		FileUtil.checkLoginXml(context, second);
 		assertEquals(fields(second), fields(FileUtil.getUserInfoFromXml(context)));
 		assertEquals(other.getUserName(), FileUtil.getUserInfoFromXml(context).getUserName());
+
+		// a user who gave no email is written whole, the email read back empty
+		first.setEmail(null);
+		FileUtil.checkLoginXml(context, first);
+		UserInfo read = FileUtil.getUserInfoFromXml(context);
+		assertEquals("张伟||北京市朝阳区光华路5号", read.getUserName() + "|" + read.getEmail() + "|" + read.getAddress());
 	}
 }

@@ -156,8 +156,10 @@ public class RangeSearchAct extends BaseSearchAct {
                         app.mapMan.init(MapApplication.mStrKey,
                                 new MapApplication.MyGeneralListener());
                     }
-                    // Each refresh replaces the listener field, and onPause removes only the
-                    // listener currently held.
+                    // Each refresh replaces the listener field, so the one it held stops first.
+                    if (mLocationListener != null) {
+                        app.mapMan.getLocationManager().removeUpdates(mLocationListener);
+                    }
                     mLocationListener = new MyLocationListener();
                     app.mapMan.getLocationManager().requestLocationUpdates(
                             mLocationListener);
