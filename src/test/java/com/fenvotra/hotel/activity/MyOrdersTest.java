@@ -70,6 +70,8 @@ public class MyOrdersTest {
 
 		// a tap opens the order; a cancel there marks its row
 		String oid = row(list, 3, R.id.order_id).replace("订单编号：", "");
+		// Robolectric lists every start as one for a result too: the booking's earlier starts go first
+		shadowOf(screen).clearNextStartedActivities();
 		list.performItemClick(null, 3, 3);
 		BookingHost.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
 		Intent detail = shadowOf(screen).getNextStartedActivityForResult().intent;
