@@ -44,8 +44,8 @@ public class HotelRemoteData {
     			String cityId = object.getString("id");
     			String latStr = object.getString("latitude");
     			String lonStr = object.getString("longitude");
-    			// A blank latitude or longitude falls back to 0.0; a non-numeric one ends parsing
-    			// of the remaining cities.
+    			// A blank latitude or longitude falls back to 0.0; a non-numeric one fails the
+    			// whole list.
     			Double latitude = 0.0;
     			Double longitude = 0.0;
     			if(latStr != null && !"".equals(latStr)){
@@ -59,7 +59,8 @@ public class HotelRemoteData {
     			citys.add(city);
     		}
         }catch(Exception e){
-        	
+        	// a failed or broken reply gives no list, not a short one
+        	citys = null;
         }
 		return citys;
 	}
@@ -83,7 +84,8 @@ public class HotelRemoteData {
     		}
 			
 		}catch(Exception e){
-			
+			// a failed or broken reply gives no list, not a short one
+			commericalList = null;
 		}
 		return commericalList;
 	}
@@ -106,7 +108,8 @@ public class HotelRemoteData {
     			dList.add(district);
         	}
         }catch(Exception e){
-        	
+        	// a failed or broken reply gives no list, not a short one
+        	dList = null;
         }
 		return dList;
 	}
