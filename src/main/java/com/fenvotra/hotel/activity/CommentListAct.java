@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvotra.hotel.base.BaseActivity;
 import com.fenvotra.hotel.po.CommentsDetailInfo;
@@ -86,7 +87,7 @@ public class CommentListAct extends BaseActivity {
 				displayAlertWarning("网络异常，获取数据失败！");
 			} else if (comments.getCommentdetaillist() == null
 					|| comments.getCommentdetaillist().isEmpty()) {
-				displayToast("尚无评论！", 0);
+				displayToast("尚无评论！", Toast.LENGTH_SHORT);
 			} else {
 				commentsdetaillist=comments.getCommentdetaillist();//获得所有详细点评
 				commentavgscore_view.setText(comments.getAvgscore().toString());//单店分数

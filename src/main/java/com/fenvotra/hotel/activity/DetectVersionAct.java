@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvotra.hotel.base.BaseActivity;
 import com.fenvotra.hotel.po.ZZHVersionInfo;
@@ -72,7 +73,7 @@ public class DetectVersionAct extends BaseActivity {
 	//安装应用的程序     
 	protected void installApk(File file) {
 		Intent intent = new Intent();     
-		intent.setAction("android.intent.action.VIEW");  
+		intent.setAction(Intent.ACTION_VIEW);  
 		intent.setDataAndType( Uri.fromFile(file), "application/vnd.android.package-archive");     
 		startActivity(intent);
 	}
@@ -112,7 +113,7 @@ public class DetectVersionAct extends BaseActivity {
 			}
 			//--取到数据进行操作--//
 			if (versionInfo == null) {
-				displayToast("网络连接异常，请稍后再试！", 0);
+				displayToast("网络连接异常，请稍后再试！", Toast.LENGTH_SHORT);
 				DetectVersionAct.this.finish();
 			} else if(versionInfo.getVersionName() != null && currVersion != null && !currVersion.equals(versionInfo.getVersionName())){
 				new AlertDialog.Builder(DetectVersionAct.this)    
@@ -122,7 +123,7 @@ public class DetectVersionAct extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Uri downUri = Uri.parse(versionInfo.getUrl());
-						Intent webIntent = new Intent("android.intent.action.VIEW", downUri);
+						Intent webIntent = new Intent(Intent.ACTION_VIEW, downUri);
 						startActivity(webIntent);
 					}    
 				})    
@@ -135,7 +136,7 @@ public class DetectVersionAct extends BaseActivity {
 				}) 
 				.show();    
 			} else{
-				displayToast("目前已是最新版本！", 0);
+				displayToast("目前已是最新版本！", Toast.LENGTH_SHORT);
 				DetectVersionAct.this.finish();
 			}
 		}

@@ -25,6 +25,7 @@ import com.fenvotra.hotel.base.MapApplication;
 import com.fenvotra.hotel.po.ErrorInfo;
 import com.fenvotra.hotel.po.UserInfo;
 import com.fenvotra.hotel.remote.UsingRemoteData;
+import com.fenvotra.hotel.remote.util.RemoteConst;
 import com.fenvotra.hotel.util.ExitClient;
 import com.fenvotra.hotel.util.Util;
 
@@ -187,7 +188,7 @@ public class ErrorReportAct extends BaseActivity {
 			
 			// Only a result of 1 counts as success and closes the screen; any other value keeps
 			// the input so the user can resend.
-			if(result == 1){
+			if(result == RemoteConst.SUBMIT_SUCCESS){
 				displayToast("感谢您的宝贵建议，我们会认真对待！",
 						Toast.LENGTH_SHORT);
 				finish();

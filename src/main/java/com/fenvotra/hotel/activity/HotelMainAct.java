@@ -54,9 +54,9 @@ public class HotelMainAct extends BaseActivity {
 		linearLayout.setBackgroundResource(R.drawable.wel);
 		setContentView(linearLayout);
 
-		sharedPre = getSharedPreferences("com.fenvotra.hotel.setting_default",
+		sharedPre = getSharedPreferences(SETTING_DEFAULT,
 				MODE_PRIVATE);
-		hotelName = sharedPre.getString("com.fenvotra.hotel.hotel_name", "");
+		hotelName = sharedPre.getString(HOTEL_NAME, "");
 		// 判断是否有网络
 		isHaveInternet();
 		if (!isOpen) {
@@ -107,7 +107,7 @@ public class HotelMainAct extends BaseActivity {
 						"com.android.settings.WirelessSettings");
 
 				mIntent.setComponent(comp);
-				mIntent.setAction("android.intent.action.VIEW");
+				mIntent.setAction(Intent.ACTION_VIEW);
 				startActivityForResult(mIntent, 0);
 
 			}
@@ -189,10 +189,10 @@ public class HotelMainAct extends BaseActivity {
 				return -1;
 			} else {
 				sharedPre.edit()
-						.putString("com.fenvotra.hotel.hotel_name",
-								result.get("com.fenvotra.hotel.hotel_name"))
-						.putString("com.fenvotra.hotel.hotel_phone",
-								result.get("com.fenvotra.hotel.hotel_phone"))
+						.putString(HOTEL_NAME,
+								result.get(HOTEL_NAME))
+						.putString(HOTEL_PHONE,
+								result.get(HOTEL_PHONE))
 						.commit();
 				return 1;
 			}

@@ -158,14 +158,14 @@ public class LoginAct extends BaseActivity implements View.OnClickListener,
 	 * 初始化登陆信息 （密码）
 	 */
 	private void initLogin() {
-		sharedPre = getSharedPreferences("com.fenvotra.hotel.setting_login_info",
+		sharedPre = getSharedPreferences(SETTING_LOGIN_INFO,
 				MODE_PRIVATE);
-		String username = sharedPre.getString("com.fenvotra.hotel.login_username",
+		String username = sharedPre.getString(LOGIN_USERNAME,
 				null);
-		String password = sharedPre.getString("com.fenvotra.hotel.login_password",
+		String password = sharedPre.getString(LOGIN_PASSWORD,
 				null);
 		boolean loginAuto = sharedPre.getBoolean(
-				"com.fenvotra.hotel.loginAuto", false);
+				LOGIN_LOGINAUTO, false);
 		Log.e(TAG, "initLogin()  username = " + username + " loginAuto =" + loginAuto);
 		if (username != null && password != null) {
 			view_savepass.setChecked(true);
@@ -210,7 +210,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener,
 	protected void onStop() {
 		super.onStop();
 		Log.e(TAG, "onStop()");
-		sharedPre = getSharedPreferences("com.fenvotra.hotel.setting_login_info",
+		sharedPre = getSharedPreferences(SETTING_LOGIN_INFO,
 				MODE_PRIVATE);
 		if (view_savepass.isChecked()) {// 保存密码
 			String password = view_password.getText().toString();
@@ -221,19 +221,19 @@ public class LoginAct extends BaseActivity implements View.OnClickListener,
 			}
 			sharedPre
 					.edit()
-					.putString("com.fenvotra.hotel.login_username",
+					.putString(LOGIN_USERNAME,
 							view_username.getText().toString())
-					.putString("com.fenvotra.hotel.login_password", password)
+					.putString(LOGIN_PASSWORD, password)
 					.commit();
 		}
 
 		if (view_loginauto.isChecked()) {// 自动登陆
 			sharedPre.edit()
-					.putBoolean("com.fenvotra.hotel.loginAuto", true)
+					.putBoolean(LOGIN_LOGINAUTO, true)
 					.commit();
 		} else {
 			sharedPre.edit()
-					.putBoolean("com.fenvotra.hotel.loginAuto", false)
+					.putBoolean(LOGIN_LOGINAUTO, false)
 					.commit();
 			if (!view_savepass.isChecked()) {// 没有选择保存密码时清除保存的登录信息
 				clearSharedInfo();

@@ -185,7 +185,7 @@ public class MainControlAct extends BaseActivity {
 					break;
 				case R.drawable.login:
 					if(isLogin()){
-						Toast.makeText(MainControlAct.this, ((MapApplication)getApplication()).getUserInfo().getUserName()+",您已经登录！", 1).show();
+						Toast.makeText(MainControlAct.this, ((MapApplication)getApplication()).getUserInfo().getUserName()+",您已经登录！", Toast.LENGTH_LONG).show();
 					}else{
 						startActivity(new Intent(MainControlAct.this, LoginAct.class));
 					}
@@ -241,10 +241,9 @@ public class MainControlAct extends BaseActivity {
 	 * with an empty number.
 	 */
 	private void initHotelInfo() {
-		String defaultHotel = "com.fenvotra.hotel.setting_default";
-		SharedPreferences sharedPre = getSharedPreferences(defaultHotel, MODE_PRIVATE);
-		hotelName = sharedPre.getString("com.fenvotra.hotel.hotel_name", "");
-		hotelPhone = sharedPre.getString("com.fenvotra.hotel.hotel_phone", "");
+		SharedPreferences sharedPre = getSharedPreferences(SETTING_DEFAULT, MODE_PRIVATE);
+		hotelName = sharedPre.getString(HOTEL_NAME, "");
+		hotelPhone = sharedPre.getString(HOTEL_PHONE, "");
 	}
 	
 	@Override

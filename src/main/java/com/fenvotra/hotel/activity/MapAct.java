@@ -315,7 +315,7 @@ public class MapAct extends MapActivity{
 				dialog.dismiss();
 			// A null result covers both a failed request and an encoding exception.
 			if (null == result) {
-				Toast.makeText(MapAct.this, "网络异常，请稍后再试。", 0).show();
+				Toast.makeText(MapAct.this, "网络异常，请稍后再试。", Toast.LENGTH_SHORT).show();
 			}else{
 				if (null != result.getHotelList() && !result.getHotelList().isEmpty()) {
 					Drawable marker = getResources().getDrawable(R.drawable.iconmarka);
@@ -324,7 +324,7 @@ public class MapAct extends MapActivity{
 					mapView.getOverlays().add(new HotelsOverlay(marker, MapAct.this, result));
 					mapView.invalidate();
 				}else {
-					Toast.makeText(MapAct.this, "该市暂无星河酒店，敬请期待我们的发展！", 1).show();
+					Toast.makeText(MapAct.this, "该市暂无星河酒店，敬请期待我们的发展！", Toast.LENGTH_LONG).show();
 				}
 				
 			}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -62,8 +63,8 @@ public class OrderFinishAct extends BaseActivity {
 			image.setImageResource(R.drawable.failed);
 			result_view.setText(result[1]);
 			info_view.setText(info[1]);
-			info_view.setTextColor(0xffff0000);
-			result_view.setTextColor(0xffff0000);
+			info_view.setTextColor(Color.RED);
+			result_view.setTextColor(Color.RED);
 		}
 
 		TextView orderid_view = (TextView) findViewById(R.id.orderfinish_orderid_id);

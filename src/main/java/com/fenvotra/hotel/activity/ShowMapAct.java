@@ -337,7 +337,7 @@ public class ShowMapAct extends MapActivity implements MKSearchListener
 			}
 			else
 			{
-				Toast.makeText(ShowMapAct.this, "没有加载到您的位置", 1).show();
+				Toast.makeText(ShowMapAct.this, "没有加载到您的位置", Toast.LENGTH_LONG).show();
 			}
 	        // A null list means no fetch succeeded. The network-error toast is shown only when a
 	        // position was found, otherwise the no-location toast already covered it.
@@ -353,9 +353,8 @@ public class ShowMapAct extends MapActivity implements MKSearchListener
 	        }
 	        else if(hotelList == null && lat != 0 && lon != 0)
 	        {
-	        	Toast toast = Toast.makeText(ShowMapAct.this, "网络异常，没有获取到酒店信息。", 
-					Toast.LENGTH_LONG);
-				toast.show();
+	        	Toast.makeText(ShowMapAct.this, "网络异常，没有获取到酒店信息。", 
+					Toast.LENGTH_LONG).show();
 	        }
 	        if (dialog != null)
 			{

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvotra.hotel.base.BaseActivity;
 import com.fenvotra.hotel.util.ExitClient;
@@ -69,7 +70,7 @@ public class SystemSetAct extends BaseActivity
 			{
 				//根据用户确认删除删除绑定用户信息
 				clearSharedInfo();
-				displayToast("登录信息删除成功！",0);
+				displayToast("登录信息删除成功！",Toast.LENGTH_SHORT);
 				
 			}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener()
@@ -122,15 +123,15 @@ public class SystemSetAct extends BaseActivity
 	private void saveDefaultDistance(){
 		Log.e(TAG, "default_distanc = "+seekBar.getProgress());
 		// The file and key must match queryDefaultDistance, or saved values are never read back.
-		sharedPre = this.getSharedPreferences("com.fenvotra.hotel.setting_default", Context.MODE_PRIVATE);
+		sharedPre = this.getSharedPreferences(SETTING_DEFAULT, Context.MODE_PRIVATE);
 		// commit() writes synchronously, so a reopened dialog reads the new value.
-		sharedPre.edit().putInt("com.fenvotra.hotel.default_distance", seekBar.getProgress()).commit();
+		sharedPre.edit().putInt(DEFAULT_DISTANCE, seekBar.getProgress()).commit();
 	}
 	//查询默认距离
 	private int queryDefaultDistance(){
-		sharedPre = this.getSharedPreferences("com.fenvotra.hotel.setting_default", Context.MODE_PRIVATE);		
+		sharedPre = this.getSharedPreferences(SETTING_DEFAULT, Context.MODE_PRIVATE);		
 		// 800 is used until a distance has been saved.
-		return sharedPre.getInt("com.fenvotra.hotel.default_distance", 800);
+		return sharedPre.getInt(DEFAULT_DISTANCE, 800);
 	}
 	class TableRowOnClickListener implements View.OnClickListener {
 

@@ -20,13 +20,13 @@ public class UsingRemoteData {
 	 * @return -1 or 1
 	 */
 	public int ErrorSubmit(ErrorInfo info){
-		int res=-1;
+		int res=RemoteConst.SUBMIT_FAIL;
 		String url=RemoteConst.ERROR_SUBMIT;
 		RemoteDataUtil remoteDataUtil=new RemoteDataUtil("post",url, info);
 		try {
 			String msg=remoteDataUtil.getJsonResult();
 			if(msg != null && !"".equals(msg.trim())){
-				res = 1;
+				res = RemoteConst.SUBMIT_SUCCESS;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,6 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -108,7 +109,7 @@ public class FileUtil {
 			NodeList nodeLs = root.getChildNodes();
 
 			for (int i = 0; i < nodeLs.getLength(); i++) {
-				if (nodeLs.item(i).getNodeType() == 1) {
+				if (nodeLs.item(i).getNodeType() == Node.ELEMENT_NODE) {
 					if ("id".equals(nodeLs.item(i).getNodeName())) {
 						user.setId(new Integer(nodeLs.item(i).getTextContent()));
 					} else if ("username".equals(nodeLs.item(i).getNodeName())) {

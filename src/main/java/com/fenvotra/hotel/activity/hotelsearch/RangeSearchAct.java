@@ -86,27 +86,27 @@ public class RangeSearchAct extends BaseSearchAct {
         // must stay identical in both methods.
         if (null == sharedPre) {
             sharedPre = this.getSharedPreferences(
-                    "com.fenvotra.hotel.location", Context.MODE_PRIVATE);
+                    LOCATION, Context.MODE_PRIVATE);
         }
         loc.setAddressDetail(sharedPre.getString(
-                "com.fenvotra.hotel.location.address_detail", ""));
-        loc.setLat(sharedPre.getString("com.fenvotra.hotel.location.lat", ""));
-        loc.setLon(sharedPre.getString("com.fenvotra.hotel.location.lon", ""));
+                LOCATION_ADDRESS_DETAIL, ""));
+        loc.setLat(sharedPre.getString(LOCATION_LAT, ""));
+        loc.setLon(sharedPre.getString(LOCATION_LON, ""));
         return loc;
     }
 
     private void saveLocationInfo(LocationInfo locInfo) {
         if (null == sharedPre) {
             sharedPre = this.getSharedPreferences(
-                    "com.fenvotra.hotel.location", Context.MODE_PRIVATE);
+                    LOCATION, Context.MODE_PRIVATE);
         }
         // commit() writes before returning, which matters because this runs from onDestroy.
         sharedPre
                 .edit()
-                .putString("com.fenvotra.hotel.location.address_detail",
+                .putString(LOCATION_ADDRESS_DETAIL,
                         locInfo.getAddressDetail())
-                .putString("com.fenvotra.hotel.location.lat", locInfo.getLat())
-                .putString("com.fenvotra.hotel.location.lon", locInfo.getLon())
+                .putString(LOCATION_LAT, locInfo.getLat())
+                .putString(LOCATION_LON, locInfo.getLon())
                 .commit();
     }
 
