@@ -16,7 +16,6 @@ import com.fenvotra.hotel.remote.HotelRemoteData;
 import com.fenvotra.hotel.util.ExitClient;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 import java.util.List;
 
 /**
@@ -47,10 +46,10 @@ public class CityLocationAct extends BaseActivity implements RadioGroup.OnChecke
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch(checkedId){
 			case R.id.distinct_id:
-				new BaseDataAsync().execute(new Integer[]{1});
+				new BaseDataAsync().execute(1);
 				break;
 			case R.id.commerical_id:
-				new BaseDataAsync().execute(new Integer[]{2});
+				new BaseDataAsync().execute(2);
 				break;
 			case R.id.noLimit_id:
 				this.setResult(10,new Intent());
@@ -74,7 +73,7 @@ public class CityLocationAct extends BaseActivity implements RadioGroup.OnChecke
 			new AlertDialog.Builder(this)
 			.setTitle("提示")
 			.setMessage("网络异常，请稍后再试！")
-			.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -84,7 +83,7 @@ public class CityLocationAct extends BaseActivity implements RadioGroup.OnChecke
 		else
 			new AlertDialog.Builder(this)
 			.setTitle(title)
-			.setItems(items[0], new android.content.DialogInterface.OnClickListener() {
+			.setItems(items[0], new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent();
@@ -102,8 +101,7 @@ public class CityLocationAct extends BaseActivity implements RadioGroup.OnChecke
 	private String[][] getData(int flag){
 		String[][] item = null;
 		if (obList != null && !obList.isEmpty()) {
-			int[] dimensions = {2,obList.size()};
-			item = (String[][])Array.newInstance(String.class, dimensions);
+			item = new String[2][obList.size()];
 			for(int i=0;i<obList.size();i++){
 				Serializable element = obList.get(i);
 				//--行政区--//

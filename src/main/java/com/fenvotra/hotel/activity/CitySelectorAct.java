@@ -84,7 +84,7 @@ public class CitySelectorAct extends BaseActivity implements AdapterView.OnItemC
 						.setTitle("提示")
 						.setMessage("网络异常，获取数据失败！")
 						.setPositiveButton("确定",
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,int which) {
 										dialog.dismiss();

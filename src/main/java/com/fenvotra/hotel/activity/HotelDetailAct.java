@@ -185,8 +185,7 @@ public class HotelDetailAct extends TabActivity {
 		access.setScw(manager.getDefaultDisplay().getWidth());
 		access.setActivity(actname);
 
-		Thread t = new Thread(new MyAccessThread());
-		t.start();
+		new Thread(new MyAccessThread()).start();
 	}
 
 	class MyAccessThread implements Runnable {

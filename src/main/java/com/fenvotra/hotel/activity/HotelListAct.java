@@ -151,8 +151,7 @@ public class HotelListAct extends BaseActivity {
 			MapApplication app = (MapApplication) HotelListAct.this.getApplication();
 			app.setCheckIn(checkin);
 			app.setCheckOut(checkout);
-			HotelInfo hotelInfo = hotelData.getHotelInfoById(hotelId, checkin, checkout);
-			return hotelInfo;
+			return hotelData.getHotelInfoById(hotelId, checkin, checkout);
 		}
 
 		@Override

@@ -351,8 +351,7 @@ public class MyOrdersAct extends BaseActivity {
 				if(orderList == null){
 					orderList = orders;
 				}else{
-					List<Order> moreOrders = orders;
-					Iterator<Order> its = moreOrders.iterator();  
+					Iterator<Order> its = orders.iterator();  
 				    while(its.hasNext()) {  
 				    	orderList.add(its.next());
 				    }  

@@ -60,7 +60,7 @@ public class OrderFillAct extends BaseActivity implements View.OnClickListener {
 		view_roomNum.setOnClickListener(this);
 		view_roomNum.setHint("1间");
 		// 默认预定数量为一
-		order.setBookNum(Integer.valueOf(1));
+		order.setBookNum(1);
 		// The tag holds the booked room count as an Integer, and dialog 8 reads it back. Keep it
 		// equal to the order's book number.
 		view_roomNum.setTag(Integer.valueOf(1));
@@ -210,7 +210,7 @@ public class OrderFillAct extends BaseActivity implements View.OnClickListener {
 	 */
 	private void createAppDialog(final int id) {
 
-		String[] items = (String[]) null;
+		String[] items = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch (id) {
 		case -2:// 房间数量选择

@@ -79,7 +79,7 @@ public class OrderFinishAct extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				new QueryOrdersAsync().execute(new String[] { "" });
+				new QueryOrdersAsync().execute("");
 			}
 		});
 		inquirehotel_btn.setOnClickListener(new View.OnClickListener() {
@@ -158,9 +158,8 @@ public class OrderFinishAct extends BaseActivity {
 		@Override
 		protected Order doInBackground(String... params) {
 			OrderRemoteData orderData = new OrderRemoteData();
-			Order ordered = orderData.orderInquier(String.valueOf(order.getOrderId()),
+			return orderData.orderInquier(String.valueOf(order.getOrderId()),
 					order.getUid(), order.getPass());
-			return ordered;
 		}
 
 		@Override

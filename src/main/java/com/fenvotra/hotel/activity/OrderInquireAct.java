@@ -98,8 +98,7 @@ public class OrderInquireAct extends BaseActivity {
             ordercancel_btn.setBackgroundResource(R.drawable.bt_selector);
             ordercancel_btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    CancleOrder cancleOrder = new CancleOrder();
-                    cancleOrder.execute(order.getOrderId().toString(), order.getReserve().toString(), order.getUid(), order.getPass());
+                    new CancleOrder().execute(order.getOrderId().toString(), order.getReserve().toString(), order.getUid(), order.getPass());
                 }
             });
         } else {
@@ -124,8 +123,7 @@ public class OrderInquireAct extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             OrderRemoteData orderData = new OrderRemoteData();
-            String result = orderData.cancelOrder(params[0], params[1], params[2], params[3]);
-            return result;
+            return orderData.cancelOrder(params[0], params[1], params[2], params[3]);
         }
 
         @Override

@@ -124,7 +124,7 @@ public class PassengerAddAct extends BaseActivity implements
 		// Ids 2 to 6 each show a one-button alert with their message. Id 1 has already shown the
 		// date picker.
 		if (id != 1) {
-			AlertDialog alertdialog = new AlertDialog.Builder(this).setTitle(
+			new AlertDialog.Builder(this).setTitle(
 					"提示").setMessage(msg).setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,

@@ -200,8 +200,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 			}else{
 				// Codes: -1 failed, 0 success, 1 username taken, 2 email taken, 3 phone taken. The
 				// conflicting field is cleared; other codes show nothing.
-				int flag = result.getCode();
-	            switch(flag){
+	            switch(result.getCode()){
         		case -1:
         			showDialog(9);
         			break;

@@ -111,8 +111,7 @@ public class SystemSetAct extends BaseActivity
 		public void onProgressChanged(SeekBar seekBar,int progress,boolean fromUser)
 		{
 			// The label shows the raw progress with an "m" suffix, e.g. 800 becomes "800m".
-			defaultDistance.setText(new StringBuilder(String.valueOf(
-					String.valueOf(progress))).append("m").toString());
+			defaultDistance.setText(progress + "m");
 		}
 
 		public void onStartTrackingTouch(SeekBar seekBar) {}

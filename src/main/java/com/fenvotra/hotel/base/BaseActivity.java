@@ -191,8 +191,7 @@ public class BaseActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			UsingRemoteData usingData = new UsingRemoteData();
-			String jsonResult = usingData.AccessSubmit(access);
-			return jsonResult;
+			return usingData.AccessSubmit(access);
 		}
 
 		/**

@@ -171,7 +171,7 @@ public class HotelRemoteData {
     			hotelinfo.setLatitude(lat);
     			hotelinfo.setLongitude(lon);
     			hotelinfo.setAddress(jsonObject.getString("place"));
-    			hotelinfo.setHotelId(new Integer(jsonObject.getInt("id")));
+    			hotelinfo.setHotelId(jsonObject.getInt("id"));
     			hotelinfo.setPrice(Integer.parseInt(jsonObject.getString("lowerprice")));
     			hotelList.add(hotelinfo);
     		}

@@ -40,9 +40,7 @@ public class OrderRemoteData {
 	 * @return 订单号 oid 0为没有下订单
 	 */
 	public String orderBook(Order order) {
-		String orderbookUrl = RemoteConst.PRODUCEORDER;
-
-		String url = orderbookUrl;
+		String url = RemoteConst.PRODUCEORDER;
 		RemoteDataUtil remoteDataUtil = new RemoteDataUtil("post", url, order);
 		String jsonResult = "0";
 		try {
