@@ -31,7 +31,7 @@ public class CitySelectorAct extends BaseActivity implements AdapterView.OnItemC
 	private ListView listView;//得到该对象，方便处理ListView
 	private MyAdapter adapter;
 	private ProgressDialog dialog;
-	private List<City> versionInfos;
+	private List<City> cityList;
 	private static Map<String, City> cityMaps = new HashMap<String ,City>();
 	
 	@Override
@@ -64,10 +64,10 @@ public class CitySelectorAct extends BaseActivity implements AdapterView.OnItemC
 		protected String doInBackground(String... params) {
 			HotelRemoteData hoteldata = new HotelRemoteData();
 			HotelDAO hotelDao = new HotelDAO(CitySelectorAct.this);
-			versionInfos = hotelDao.getAllProvince();
-			if (versionInfos == null || versionInfos.isEmpty()) {
-				versionInfos = hoteldata.getAllProvinces();
-				hotelDao.insertProvince(versionInfos);
+			cityList = hotelDao.getAllProvince();
+			if (cityList == null || cityList.isEmpty()) {
+				cityList = hoteldata.getAllProvinces();
+				hotelDao.insertProvince(cityList);
 			}
 			hotelDao.close();
 			return "";
@@ -79,7 +79,7 @@ public class CitySelectorAct extends BaseActivity implements AdapterView.OnItemC
 				dialog.dismiss();
 			}
 			//--取到数据进行操作--//
-			if (versionInfos == null || versionInfos.isEmpty()) {
+			if (cityList == null || cityList.isEmpty()) {
 				new AlertDialog.Builder(CitySelectorAct.this)
 						.setTitle("提示")
 						.setMessage("网络异常，获取数据失败！")
@@ -96,13 +96,13 @@ public class CitySelectorAct extends BaseActivity implements AdapterView.OnItemC
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position,long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		//--实例化一个Intent--//
 		Intent intent = new Intent();
-		intent.putExtra("cityId", versionInfos.get(position).getCityId());
-		intent.putExtra("cityName", versionInfos.get(position).getCityName());
-		intent.putExtra("cityLatitude", versionInfos.get(position).getLatitude());
-		intent.putExtra("cityLongitude", versionInfos.get(position).getLongitude());
+		intent.putExtra("cityId", cityList.get(position).getCityId());
+		intent.putExtra("cityName", cityList.get(position).getCityName());
+		intent.putExtra("cityLatitude", cityList.get(position).getLatitude());
+		intent.putExtra("cityLongitude", cityList.get(position).getLongitude());
 		this.setResult(12, intent);
 		this.finish();
 	}
@@ -111,7 +111,7 @@ public class CitySelectorAct extends BaseActivity implements AdapterView.OnItemC
 	private List<String> getAdapterArrayData(int flag) {
 		List<String> datas = new LinkedList<String>();
 		
-		for (City city : versionInfos) {
+		for (City city : cityList) {
 			cityMaps.put(city.getThreeWord()+","+city.getCityName(), city);
 			datas.add((flag==1)?city.getThreeWord()+","+city.getCityName():city.getCityName());
 		}

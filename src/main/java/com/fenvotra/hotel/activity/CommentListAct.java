@@ -135,14 +135,14 @@ public class CommentListAct extends BaseActivity {
 			//----------判断奇书和偶数---------
 			if (position%2==0) {
 				holder.commenttablelayout_id.setBackgroundResource(R.drawable.combox1bg);
-				TableLayout.LayoutParams mm =new TableLayout.LayoutParams(100, ViewGroup.LayoutParams.FILL_PARENT);
-				mm.setMargins(10, 5, 0, 0);
-				holder.commenttablelayout_id.setLayoutParams(mm);
+				TableLayout.LayoutParams params =new TableLayout.LayoutParams(100, ViewGroup.LayoutParams.FILL_PARENT);
+				params.setMargins(10, 5, 0, 0);
+				holder.commenttablelayout_id.setLayoutParams(params);
 		    }else{
 		    	holder.commenttablelayout_id.setBackgroundResource(R.drawable.combox2bg);
-		    	TableLayout.LayoutParams mm =new TableLayout.LayoutParams(100, ViewGroup.LayoutParams.FILL_PARENT);
-		    	mm.setMargins(0, 5, 10, 0);
-		    	holder.commenttablelayout_id.setLayoutParams(mm);
+		    	TableLayout.LayoutParams params =new TableLayout.LayoutParams(100, ViewGroup.LayoutParams.FILL_PARENT);
+		    	params.setMargins(0, 5, 10, 0);
+		    	holder.commenttablelayout_id.setLayoutParams(params);
 		    }
 
 			

@@ -79,10 +79,10 @@ public class DetectVersionAct extends BaseActivity {
 	}
 
 	private String getApkName(){
-		String savePath=versionInfo.getUrl();
+		String url=versionInfo.getUrl();
 		String apkName="";
-		if(savePath!=null&&!"".equals(savePath)){
-			apkName=savePath.substring(savePath.lastIndexOf('/')+1);
+		if(url!=null&&!"".equals(url)){
+			apkName=url.substring(url.lastIndexOf('/')+1);
 		}
 		return apkName;
 	}

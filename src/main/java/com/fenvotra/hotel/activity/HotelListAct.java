@@ -81,7 +81,7 @@ public class HotelListAct extends BaseActivity {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long when) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions index hotelList directly, so adapter rows and the list must stay in
 				// step.
 				String hotelId = hotelList.get(position).getHotelId() + "";

@@ -105,7 +105,7 @@ public class MyBalanceAct extends BaseActivity{
 		}
 
 		@Override
-		protected BalanceInfo doInBackground(String... arg0) {
+		protected BalanceInfo doInBackground(String... params) {
 			LoginRemoteData logindata = new LoginRemoteData();
 			// This runs on the worker thread and also writes the activity field. onPostExecute
 			// assigns the returned value again on the UI thread.

@@ -286,7 +286,7 @@ public class MyOrdersAct extends BaseActivity {
 	class MyOnItemClickListener implements AdapterView.OnItemClickListener{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
-				int position, long when) {
+				int position, long id) {
 			// Position orderList.size() is the footer, and a tap on it is ignored.
 			if(position != orderList.size()){
 				// Kept so onActivityResult can mark this row cancelled.
@@ -304,8 +304,8 @@ public class MyOrdersAct extends BaseActivity {
 		}
 
 		@Override
-		protected List<Order> doInBackground(QueryOrdersParam... arg0) {
-			return getOrders(arg0[0]);
+		protected List<Order> doInBackground(QueryOrdersParam... params) {
+			return getOrders(params[0]);
 		}
 
 		@Override
@@ -339,8 +339,8 @@ public class MyOrdersAct extends BaseActivity {
 		}
 
 		@Override
-		protected List<Order> doInBackground(QueryOrdersParam... arg0) {
-			return getOrders(arg0[0]);
+		protected List<Order> doInBackground(QueryOrdersParam... params) {
+			return getOrders(params[0]);
 		}
 
 		@Override

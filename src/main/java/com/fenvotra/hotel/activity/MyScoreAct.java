@@ -76,7 +76,7 @@ public class MyScoreAct extends BaseActivity {
 		}
 
 		@Override
-		protected ScoreInfo doInBackground(String... arg0) {
+		protected ScoreInfo doInBackground(String... params) {
 
 			LoginRemoteData logindata = new LoginRemoteData();
 			ScoreInfo score = new ScoreInfo();

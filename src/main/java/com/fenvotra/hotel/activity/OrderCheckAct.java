@@ -147,7 +147,7 @@ public class OrderCheckAct extends BaseActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			OrderRemoteData orderData = new OrderRemoteData();
 			String jsonResult = orderData.orderBook(order);
 

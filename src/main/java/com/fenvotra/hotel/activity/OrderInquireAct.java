@@ -77,7 +77,7 @@ public class OrderInquireAct extends BaseActivity {
         orderinq_paymoney.setText(String.valueOf(totalPrice));
         ImageView return_btn = (ImageView) this.findViewById(R.id.iv_return);
         return_btn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Coming from MyOrderAct, this screen just closes and goes back to the list. From
                 // anywhere else, the search screen opens and every activity registered with
                 // ExitClient is closed.
@@ -169,7 +169,7 @@ public class OrderInquireAct extends BaseActivity {
                                 ExitClient.exitC();
                             }
                         }).setNegativeButton("退出系统", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface di, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Leaving sends the user to the home screen, closes the registered
                         // activities and then ends the process.
                         Intent intent = new Intent(Intent.ACTION_MAIN);

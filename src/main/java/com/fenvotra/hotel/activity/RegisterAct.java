@@ -30,7 +30,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 	
 	private EditText view_username;
 	private EditText view_password;
-	private RadioButton radiobutton_gender;
+	private RadioButton radiobutton_male;
 	private RadioButton radiobutton_female;
 	private EditText view_confirm_password;
 	private EditText view_mobilephone;
@@ -51,7 +51,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 	    	
 	    	view_username = (EditText)findViewById(R.id.reg_username_id);
 		    view_password = (EditText)findViewById(R.id.reg_password_id);
-		    radiobutton_gender = (RadioButton)findViewById(R.id.reg_gender);
+		    radiobutton_male = (RadioButton)findViewById(R.id.reg_gender);
 		    radiobutton_female = (RadioButton)findViewById(R.id.reg_female);
 		    view_confirm_password = (EditText)findViewById(R.id.reg_confirm_password_id);
 		    view_mobilephone = (EditText)findViewById(R.id.reg_mobilephone_id);
@@ -180,7 +180,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 			user.setUserName(view_username.getText().toString());
 			// A checked reg_gender button sends "male". Anything else, including neither button
 			// checked, sends "female".
-			if(radiobutton_gender.isChecked()){
+			if(radiobutton_male.isChecked()){
 				user.setSex("male");
 			}else{
 				user.setSex("female");

@@ -219,22 +219,22 @@ public class ShowMapAct extends MapActivity implements MKSearchListener
 		}
     }
 	@Override
-	public void onGetDrivingRouteResult(MKDrivingRouteResult arg0, int arg1)
+	public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error)
 	{
 		
 	}
 	@Override
-	public void onGetPoiResult(MKPoiResult arg0, int arg1, int arg2)
+	public void onGetPoiResult(MKPoiResult result, int type, int error)
 	{
 		
 	}
 	@Override
-	public void onGetTransitRouteResult(MKTransitRouteResult arg0, int arg1)
+	public void onGetTransitRouteResult(MKTransitRouteResult result, int error)
 	{
 		
 	}
 	@Override
-	public void onGetWalkingRouteResult(MKWalkingRouteResult arg0, int arg1)
+	public void onGetWalkingRouteResult(MKWalkingRouteResult result, int error)
 	{
 		
 	}
@@ -290,11 +290,11 @@ public class ShowMapAct extends MapActivity implements MKSearchListener
 		return super.onContextItemSelected(item);
 	}
 	@Override
-	public void onGetBusDetailResult(MKBusLineResult arg0, int arg1)
+	public void onGetBusDetailResult(MKBusLineResult result, int error)
 	{
 	}
 	@Override
-	public void onGetSuggestionResult(MKSuggestionResult arg0, int arg1)
+	public void onGetSuggestionResult(MKSuggestionResult result, int error)
 	{
 	}
 	//显示地图的画面

@@ -50,8 +50,8 @@ public class HotelDAO {
 			Double longitude = Double.parseDouble(cursor.getString(6));
 			// The City constructor takes pinyin and threeword before the name, which differs from
 			// the column order.
-			City pp = new City(pid, cityid, cityPinyin,cityThreeCode, cityName, latitude, longitude);
-			list_province.add(pp);
+			City city = new City(pid, cityid, cityPinyin,cityThreeCode, cityName, latitude, longitude);
+			list_province.add(city);
 		}
 		cursor.close(); 
 		return list_province;

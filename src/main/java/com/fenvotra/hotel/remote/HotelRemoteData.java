@@ -135,8 +135,8 @@ public class HotelRemoteData {
 		try {
 			hotellistJSON = util.getJsonResult();
 			Log.e(TAG, "json = " + hotellistJSON);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 		// From here on, a parse failure in any single hotel, such as a non-integer lowerprice,
@@ -290,8 +290,8 @@ public class HotelRemoteData {
 				hotelInfo.setHotelName(obj.getString("name"));
 				hotelInfo.setHotelStar(0);
 				hotelInfo.setCommerical(obj.getString("place"));
-				JSONObject obj1 = obj.getJSONObject("houseTypeList");
-				JSONArray array = obj1.getJSONArray("houseType");
+				JSONObject houseTypeList = obj.getJSONObject("houseTypeList");
+				JSONArray array = houseTypeList.getJSONArray("houseType");
 				for(int i = 0; i<array.length(); i++){
 					JSONObject object = array.getJSONObject(i);
 					MemberPrice memPrice = new MemberPrice();
@@ -307,10 +307,10 @@ public class HotelRemoteData {
 					// 会员价格格式为 "价格#等级,价格#等级,..."
 					String memPriceStrAll = object.getString("memberPrice");
 					String[] memPriceStrs = memPriceStrAll.split(",");
-					for(String str1 : memPriceStrs){
+					for(String memPriceStr : memPriceStrs){
 						// Each entry must hold a '#'; one without it throws, and the whole hotel
 						// comes back null. Levels outside 0 to 4 are parsed and then ignored.
-						String[] priceAndLevel = str1.split("#");
+						String[] priceAndLevel = memPriceStr.split("#");
 						int level = Integer.parseInt(priceAndLevel[1]);
 						switch(level){
 							case 0:

@@ -56,7 +56,7 @@ public class LoginRemoteData {
 					return result;
 				}
 				userInfo.setUid(uid);
-				String uname2 = jsonObject.getString("uname");
+				String userName = jsonObject.getString("uname");
 				String score = jsonObject.getString("score");
 				String balance = jsonObject.getString("balance");
 				String address = jsonObject.getString("address");
@@ -64,10 +64,10 @@ public class LoginRemoteData {
 				String id = jsonObject.getString("id");
 				String cardnum = jsonObject.getString("cardnum");
 
-				if (!"null".equals(uname2) && uname2 != null
-						&& !"".equals(uname2)) {
-					userInfo.setUserName(uname2);
-					userInfo.setName(uname2);
+				if (!"null".equals(userName) && userName != null
+						&& !"".equals(userName)) {
+					userInfo.setUserName(userName);
+					userInfo.setName(userName);
 				}
 				if (!"null".equals(score) && score != null && !"".equals(score)) {
 					userInfo.setScore(score);

@@ -135,8 +135,8 @@ public class FileUtil {
 					} 
 				}
 			}; 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 		return user;

@@ -254,22 +254,22 @@ public class RangeSearchAct extends BaseSearchAct {
         /**
          * Only the address result is used; the other search callbacks do nothing.
          */
-        public void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {
+        public void onGetBusDetailResult(MKBusLineResult result, int error) {
         }
 
-        public void onGetDrivingRouteResult(MKDrivingRouteResult arg0, int arg1) {
+        public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
         }
 
-        public void onGetPoiResult(MKPoiResult arg0, int arg1, int arg2) {
+        public void onGetPoiResult(MKPoiResult result, int type, int error) {
         }
 
-        public void onGetSuggestionResult(MKSuggestionResult arg0, int arg1) {
+        public void onGetSuggestionResult(MKSuggestionResult result, int error) {
         }
 
-        public void onGetTransitRouteResult(MKTransitRouteResult arg0, int arg1) {
+        public void onGetTransitRouteResult(MKTransitRouteResult result, int error) {
         }
 
-        public void onGetWalkingRouteResult(MKWalkingRouteResult arg0, int arg1) {
+        public void onGetWalkingRouteResult(MKWalkingRouteResult result, int error) {
         }
 
     }
